@@ -1,0 +1,137 @@
+package com.zenvinia.gharkamunim;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server on fresh seed data and the app from its launcher intent; helpers to
+ * follow the screens the app opens and to wait for its server calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Store store;
+
+    @Before
+    public void startServer() throws Exception {
+        store = StubServer.start();
+        Glide.tearDown();
+        MainActivity.cartList.clear();
+        MainActivity.cartItemModelList.clear();
+        MainActivity.newWishList.clear();
+        MainActivity.wishlistProducts.clear();
+        MainActivity.myRatedProductsId.clear();
+        MainActivity.myRatings.clear();
+        MainActivity.myRewardsModelList.clear();
+        MainActivity.myAddressModelList.clear();
+        MainActivity.addressId.clear();
+        MainActivity.selectedAddress = 0;
+        MainActivity.myOrderItemModelList.clear();
+        MainActivity.myOrderCartIdList.clear();
+        MainActivity.wholesaleShopModelList.clear();
+        ProductDetailsActivity.running_query = false;
+    }
+
+    @After
+    public void restartServer() throws Exception {
+        StubServer.start();
+    }
+
+    /** Idles the main looper until the condition holds, for at most 10 s. */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the app has made the given server call, then lets its reply land. */
+    protected static void awaitCall(final String call) throws Exception {
+        await(() -> {
+            synchronized (StubServer.calls) {
+                return StubServer.calls.toString().contains(call);
+            }
+        });
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void awaitToast(final String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Starts the app as the launcher does. */
+    protected static MainActivity startApp() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.zenvinia.gharkamunim");
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    /** Opens the screen the activity started last. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** Signs the user in through the login screen and returns the home screen it opens. */
+    protected MainActivity signIn(String user, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.email_or_mobile)).setText(user);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.sign_in_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login);
+        awaitCall("fetch_user_lists");
+        return main;
+    }
+
+    protected MainActivity signInAsAsha() throws Exception {
+        return signIn("asha@example.com", "asha@123");
+    }
+
+    /** Picks a drawer item, as the user does. */
+    protected static void openDrawerItem(MainActivity main, int itemId) {
+        NavigationView navigationView = main.findViewById(R.id.nav_view);
+        navigationView.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at a position of a list, scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
