@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: a small working server on this machine
-// (http on 127.0.0.1:80, https on 127.0.0.1:443) that serves every path the app calls, whatever
+// (http on port 80, https on port 443, at the address stubs/hosts gives the app's host names) that serves every path the app calls, whatever
 // host name the URL carries. It works on an in-memory store seeded from stubs/server/seed.json:
 // what a call adds, later calls return. Image paths get a placeholder PNG.
 package stubserver;
@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -49,12 +50,12 @@ public final class StubServer {
     public static synchronized Store start() throws Exception {
         reset();
         if (http == null) {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("backend.example"), 80), 50);
             http.createContext("/", StubServer::handle);
             http.start();
             String keystore = System.getProperty("server.keystore");
             if (keystore != null) {
-                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+                https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("shop.example"), 443), 50);
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
                 https.createContext("/", StubServer::handle);
                 https.start();
