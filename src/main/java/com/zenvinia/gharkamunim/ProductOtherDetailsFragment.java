@@ -1,28 +1,7 @@
 package com.zenvinia.gharkamunim;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 /**
- * The product's Other Details tab.
+ * The product's Other Details tab: its body shown as text, as the Description tab shows its own.
  */
-public class ProductOtherDetailsFragment extends Fragment {
-
-    public String body;
-
-    public ProductOtherDetailsFragment() {
-        // Required empty public constructor
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_product_description, container, false);
-        TextView otherDetailsBody = view.findViewById(R.id.tv_product_description);
-        otherDetailsBody.setText(body);
-        return view;
-    }
+public class ProductOtherDetailsFragment extends ProductDescriptionFragment {
 }
