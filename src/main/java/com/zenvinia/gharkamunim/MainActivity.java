@@ -129,6 +129,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_spin_and_win) {
             startActivity(new Intent(this, PaidSpinActivity.class));
         } else if (id == R.id.nav_sign_in) {
+            LoginActivity.disableCloseBtn = false;
+            RegisterActivity.disableCloseBtn = false;
             startActivity(new Intent(this, LoginActivity.class));
         }
         return true;
