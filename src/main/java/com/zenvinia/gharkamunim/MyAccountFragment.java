@@ -421,8 +421,8 @@ public class MyAccountFragment extends Fragment {
         // onStart also runs on the first display, right after onCreateView has shown
         // loadingDialog, so this check skips setUserAddress while data is still loading. When the
         // user returns to this screen later, the dialog is no longer showing and the address is
-        // refreshed.
-        if(!loadingDialog.isShowing()) {
+        // refreshed; with no address the card keeps its "No User" text.
+        if(!loadingDialog.isShowing() && MainActivity.myAddressModelList.size() > 0) {
             setUserAddress();
         }
     }

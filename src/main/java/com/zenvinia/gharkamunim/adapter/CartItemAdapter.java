@@ -45,8 +45,8 @@ public class CartItemAdapter extends RecyclerView.Adapter {
     private boolean showRemoveBtn;
 
     /**
-     * Static and shared by every adapter instance, so it holds the price of whichever in-stock row
-     * was bound last.
+     * Static and shared by every adapter instance; opening a row's coupon dialog sets it to that
+     * row's price, which the coupon list reads.
      */
     public static int productPriceValue;
 
@@ -414,6 +414,7 @@ public class CartItemAdapter extends RecyclerView.Adapter {
             couponRedeemption.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    productPriceValue = Integer.parseInt(productPriceText);
                     final Dialog checkRewardDialog = new Dialog(itemView.getContext());
                     checkRewardDialog.setContentView(R.layout.coupon_redeem_dialog);
                     checkRewardDialog.setCancelable(false);
