@@ -223,6 +223,9 @@ public final class Store {
     }
 
     private JSONObject addRating(Map<String, String> p) throws JSONException {
+        if (find("users", "user_id", p.get("cid")) == null) {
+            return val("rating", false);
+        }
         JSONObject rating = "T".equals(p.get("update")) ? find("ratings", "uid", p.get("cid"), "pid", p.get("oid")) : null;
         if (rating == null) {
             rating = new JSONObject().put("rating_id", nextId()).put("uid", p.get("cid")).put("pid", p.get("oid"));

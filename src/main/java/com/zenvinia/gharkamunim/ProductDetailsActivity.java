@@ -258,7 +258,9 @@ public class ProductDetailsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String comment = commentBox.getText().toString().trim();
 
-                if (!commentBox.getText().toString().isEmpty() || myRating != 0) {
+                if (userId.equals("0")) {
+                    signInDialog.show();
+                } else if (!commentBox.getText().toString().isEmpty() || myRating != 0) {
                     Toast.makeText(ProductDetailsActivity.this, "" + newRating, Toast.LENGTH_SHORT).show();
                     addCommentAndRating(comment, myRating, newRating);
                 } else {
@@ -584,6 +586,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     }
                     invalidateOptionsMenu();
 
+                    newRating = MainActivity.myRatedProductsId.contains(productId) ? "T" : "F";
                     if (MainActivity.myRatedProductsId.contains(productId)) {
                         int index = MainActivity.myRatedProductsId.indexOf(productId);
                         initialRating = Integer.parseInt(String.valueOf(MainActivity.myRatings.get(index))) - 1;
@@ -667,7 +670,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         ALREADY_ADDED_TO_CART = true;
                         addToCart.setVisibility(View.GONE);
                         goToCart.setVisibility(View.VISIBLE);
-                        MainActivity.cartList.add(productId);
+                        MainActivity.cartList.add(0, productId);
                         MainActivity.cartItemModelList.add(0, new CartItemModel(0, cartObject.getString("id"), productId, productImage[0], productTitleString,
                                 1, productOfferPrice, productActualPrice, 1, 1, 1, "Y", 5));
                         Toast.makeText(ProductDetailsActivity.this, "Added to cart", Toast.LENGTH_LONG).show();
@@ -761,7 +764,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         fetchProductDetails();
                     } else {
                         Toast.makeText(ProductDetailsActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
-                        setRating(initialRating + 1, ProductDetailsActivity.this);
+                        setRating(initialRating, ProductDetailsActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -902,8 +905,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     JSONObject deleteobject = dwish.getJSONObject(0);
                     if (deleteobject.getString("val").equalsIgnoreCase("1")) {
                         ALREADY_ADDED_TO_WISHLIST = false;
+                        running_query = false;
                         if (flag) {
-                            running_query = false;
                             addToWishlistBtn.setSupportImageTintList(ColorStateList.valueOf(Color.parseColor("#9f9f9f")));
                         }
                         int index = MainActivity.newWishList.indexOf(id);
@@ -917,8 +920,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         }
                         Toast.makeText(context, "Item removed from wishlist", Toast.LENGTH_LONG).show();
                     } else {
+                        running_query = false;
                         if (flag) {
-                            running_query = false;
                             addToWishlistBtn.setSupportImageTintList(ColorStateList.valueOf(Color.parseColor("#ff0000")));
                         }
                         Toast.makeText(context, "Please Try Again!", Toast.LENGTH_LONG).show();

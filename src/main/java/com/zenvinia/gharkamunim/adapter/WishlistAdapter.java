@@ -214,8 +214,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
             deleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A shared static flag blocks overlapping removals; it is set here and has to
-                    // be cleared elsewhere before the next delete is taken.
+                    // A shared static flag blocks overlapping removals; it is set here and
+                    // removeFromWishlist clears it when the reply comes.
                     if(!ProductDetailsActivity.running_query){
                         ProductDetailsActivity.running_query = true;
                         ProductDetailsActivity.removeFromWishlist(productId,itemView.getContext(),false);
