@@ -222,6 +222,7 @@ public final class Store {
         return val("wish", true);
     }
 
+    /** Adds or (update "T") replaces the user's rating and comment; a comment sent with no star ("0") keeps the stars. */
     private JSONObject addRating(Map<String, String> p) throws JSONException {
         if (find("users", "user_id", p.get("cid")) == null) {
             return val("rating", false);
@@ -231,7 +232,10 @@ public final class Store {
             rating = new JSONObject().put("rating_id", nextId()).put("uid", p.get("cid")).put("pid", p.get("oid"));
             table("ratings").put(rating);
         }
-        rating.put("rating", p.get("rating")).put("comment", p.get("comment"));
+        if (!rating.has("rating") || !"0".equals(p.get("rating"))) {
+            rating.put("rating", p.get("rating"));
+        }
+        rating.put("comment", p.get("comment"));
         return val("rating", true);
     }
 

@@ -376,7 +376,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                 String details = getEmojiByUnicode(0x1f4cb) + productDescription;
                 String sharedBodyText = "";
                 if (!productPrice.getText().toString().equalsIgnoreCase("0") && !productPrice.getText().toString().isEmpty()) {
-                    sharedBodyText = "\n\n" + getEmojiByUnicode(0x1f488) + "Offer Price - ₹ " + productPrice.getText().toString();
+                    sharedBodyText = "\n\n" + getEmojiByUnicode(0x1f488) + "Offer Price - " + productPrice.getText().toString();
                 }
                 String id = link +
                         "\n\n" + body +
@@ -496,7 +496,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     if (productVoucher.length() == 0) {
                         productDetailsOnlyContainer.setVisibility(View.VISIBLE);
                         productDetailsTabsContainer.setVisibility(View.GONE);
-                        productDetailBody.setText(singleProductDetails.getString("desc"));
+                        productDescription = singleProductDetails.getString("desc");
+                        productDetailBody.setText(productDescription);
                     } else {
                         productDetailsOnlyContainer.setVisibility(View.GONE);
                         productDetailsTabsContainer.setVisibility(View.VISIBLE);

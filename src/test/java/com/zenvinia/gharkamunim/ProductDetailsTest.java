@@ -188,14 +188,15 @@ public class ProductDetailsTest extends AppTest {
     }
 
     @Test
-    public void shareSendsTheProductsNameAndPrice() throws Exception {
-        ProductDetailsActivity details = open(signInAsAsha(), 0);
+    public void shareSendsTheProductsNamePriceAndDescription() throws Exception {
+        ProductDetailsActivity details = open(signInAsAsha(), 1);
         details.findViewById(R.id.share_product_iv).performClick();
         Intent chooser = shadowOf(details).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("Item Name - Cotton Kurta"));
-        assertTrue(text, text.contains("Offer Price - ₹ ") && text.contains("499/-"));
+        assertTrue(text, text.contains("Item Name - Silk Saree"));
+        assertTrue(text, text.contains("Offer Price - ₹ 1899/-"));
+        assertTrue(text, text.contains("Banarasi silk saree with zari border."));
     }
 
     @Test
