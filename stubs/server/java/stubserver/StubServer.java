@@ -42,6 +42,8 @@ public final class StubServer {
     private static Store store;
     /** Every call as "name.php" with its parameters, in order: what the app sent. */
     public static final List<String> calls = new ArrayList<>();
+    /** The path of every image the app fetched, in order. */
+    public static final List<String> images = new ArrayList<>();
 
     private StubServer() {
     }
@@ -81,6 +83,9 @@ public final class StubServer {
         synchronized (calls) {
             calls.clear();
         }
+        synchronized (images) {
+            images.clear();
+        }
     }
 
     public static Store store() {
@@ -107,6 +112,9 @@ public final class StubServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.matches(".*\\.(png|jpg|jpeg)$") || path.contains("_images/") || path.contains("/product_image/")) {
+                synchronized (images) {
+                    images.add(path);
+                }
                 body = Files.readAllBytes(Paths.get(IMAGE));
                 type = "image/png";
             } else {
