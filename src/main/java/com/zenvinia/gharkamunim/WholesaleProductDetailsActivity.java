@@ -101,7 +101,7 @@ public class WholesaleProductDetailsActivity extends AppCompatActivity {
         productImages = new ArrayList<>();
         String[] productImageNames = wholesaleShopProductsModel.getProductImage().split(",");
         for (String image: productImageNames) {
-            productImages.add(image);
+            productImages.add("http://shop-api.example/munim/wholesale_shop/product_image/" + image);
         }
         productImagesAdapter = new ProductImagesAdapter(productImages);
         productImagesViewPager.setAdapter(productImagesAdapter);
