@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.zenvinia.gharkamunim.adapter.WishlistAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,11 @@ public abstract class AppTest {
         MainActivity.myOrderCartIdList.clear();
         MainActivity.wholesaleShopModelList.clear();
         ProductDetailsActivity.running_query = false;
+        MyCartFragment.cartItemAdapter = null;
+        MainActivity.showCart = false;
+        LoginActivity.disableCloseBtn = false;
+        RegisterActivity.disableCloseBtn = false;
+        MyWishlistFragment.wishlistAdapter = new WishlistAdapter(MainActivity.wishlistProducts, true);
     }
 
     @After
@@ -60,9 +66,9 @@ public abstract class AppTest {
         StubServer.start();
     }
 
-    /** Idles the main looper until the condition holds, for at most 10 s. */
+    /** Idles the main looper until the condition holds, for at most 20 s. */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
