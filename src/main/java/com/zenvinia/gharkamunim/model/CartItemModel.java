@@ -46,10 +46,6 @@ public class CartItemModel {
         return type;
     }
 
-    public String getCartId() {
-        return cartId;
-    }
-
     public String getProductId() {
         return productId;
     }

@@ -22,8 +22,4 @@ public class CategoryModel {
     public String getCategoryName() {
         return categoryName;
     }
-
-    public String getCategoryId() {
-        return categoryId;
-    }
 }
