@@ -39,6 +39,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         store = StubServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Glide.tearDown();
         MainActivity.cartList.clear();
         MainActivity.cartItemModelList.clear();
@@ -135,6 +136,21 @@ public abstract class AppTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void fill(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    /** Opens the product at the given place of the home feed's Garments section (0: 101 cotton kurta, 1: 102 silk saree). */
+    protected static ProductDetailsActivity openProduct(MainActivity main, int product) throws Exception {
+        RecyclerView feed = main.findViewById(R.id.dashboard_recyclerview);
+        await(() -> feed.getAdapter().getItemCount() > 1 && "Garments".equals(text(row(feed, 1), R.id.horizontal_scroll_layout_title)));
+        RecyclerView products = row(feed, 1).findViewById(R.id.horizontal_scroll_layout_recyclerview);
+        row(products, product).performClick();
+        ProductDetailsActivity details = next(main);
+        await(() -> !ProductDetailsActivity.loadingDialog.isShowing());
+        return details;
     }
 
     protected static String text(View root, int id) {

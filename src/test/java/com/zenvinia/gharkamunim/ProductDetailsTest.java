@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,17 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProductDetailsTest extends AppTest {
-
-    /** Opens the product at the given place of the home feed's Garments section (0: 101 cotton kurta, 1: 102 silk saree). */
-    private static ProductDetailsActivity open(MainActivity main, int product) throws Exception {
-        RecyclerView feed = main.findViewById(R.id.dashboard_recyclerview);
-        await(() -> feed.getAdapter().getItemCount() > 1 && "Garments".equals(text(row(feed, 1), R.id.horizontal_scroll_layout_title)));
-        RecyclerView products = row(feed, 1).findViewById(R.id.horizontal_scroll_layout_recyclerview);
-        row(products, product).performClick();
-        ProductDetailsActivity details = next(main);
-        await(() -> !ProductDetailsActivity.loadingDialog.isShowing());
-        return details;
-    }
 
     private static String text(android.app.Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
@@ -56,7 +46,7 @@ public class ProductDetailsTest extends AppTest {
 
     @Test
     public void productShowsTheServersNamePriceAndComments() throws Exception {
-        ProductDetailsActivity details = open(signInAsAsha(), 0);
+        ProductDetailsActivity details = openProduct(signInAsAsha(), 0);
         assertEquals("Cotton Kurta", text(details, R.id.product_title));
         assertEquals("₹ 499/-", text(details, R.id.product_price_per_piece));
         assertEquals("₹ 799/-", text(details, R.id.cutted_price));
@@ -73,7 +63,7 @@ public class ProductDetailsTest extends AppTest {
     @Test
     public void wishlistButtonAddsAndASecondTapRemoves() throws Exception {
         MainActivity main = signInAsAsha();
-        ProductDetailsActivity details = open(main, 0);
+        ProductDetailsActivity details = openProduct(main, 0);
         details.findViewById(R.id.add_to_wishlist_fab).performClick();
         awaitToast("Item added to wishlist");
         assertEquals("ffff0000", Integer.toHexString(ProductDetailsActivity.addToWishlistBtn.getSupportImageTintList().getDefaultColor()));
@@ -94,7 +84,7 @@ public class ProductDetailsTest extends AppTest {
     @Test
     public void addToCartShowsGoToCartTheBadgeAndMyCartKeepsItsRowsInOrder() throws Exception {
         MainActivity main = signInAsAsha();
-        ProductDetailsActivity details = open(main, 0);
+        ProductDetailsActivity details = openProduct(main, 0);
         details.findViewById(R.id.send_msg_btn).performClick();
         awaitToast("Added to cart");
         assertEquals(View.VISIBLE, details.findViewById(R.id.go_to_cart_btn).getVisibility());
@@ -108,7 +98,7 @@ public class ProductDetailsTest extends AppTest {
         assertEquals("Cotton Kurta", text(row(cart, 0), R.id.product_title));
 
         openDrawerItem(main, R.id.nav_home);
-        details = open(main, 1);
+        details = openProduct(main, 1);
         details.findViewById(R.id.send_msg_btn).performClick();
         awaitToast("Added to cart");
         details.findViewById(R.id.go_to_cart_btn).performClick();
@@ -123,7 +113,7 @@ public class ProductDetailsTest extends AppTest {
 
     @Test
     public void buyNowOpensTheDeliveryScreenWithTheProduct() throws Exception {
-        ProductDetailsActivity details = open(signInAsAsha(), 0);
+        ProductDetailsActivity details = openProduct(signInAsAsha(), 0);
         details.findViewById(R.id.buy_now_btn).performClick();
         await(() -> shadowOf(details).peekNextStartedActivity() != null);
         DeliveryActivity delivery = next(details);
@@ -135,7 +125,7 @@ public class ProductDetailsTest extends AppTest {
     @Test
     public void aStarAndACommentAreStoredAndListedACommentAloneTooNothingIsRefused() throws Exception {
         MainActivity main = signInAsAsha();
-        ProductDetailsActivity details = open(main, 0);
+        ProductDetailsActivity details = openProduct(main, 0);
         comment(details, "");
         assertEquals("Please input all required fields", ShadowToast.getTextOfLatestToast());
 
@@ -150,7 +140,7 @@ public class ProductDetailsTest extends AppTest {
         await(() -> comments.getAdapter().getItemCount() == 2);
         assertEquals("Soft and light", text(row(comments, 1), R.id.user_comment));
 
-        details = open(main, 1);
+        details = openProduct(main, 1);
         comment(details, "Lovely colour");
         awaitToast("Comment Added Successfully");
         assertEquals("Lovely colour", store.find("ratings", "uid", "1", "pid", "102").getString("comment"));
@@ -158,7 +148,7 @@ public class ProductDetailsTest extends AppTest {
 
     @Test
     public void aRefusedRatingRepaintsTheStoredStars() throws Exception {
-        ProductDetailsActivity details = open(signIn("ravi@example.com", "ravi@123"), 0);
+        ProductDetailsActivity details = openProduct(signIn("ravi@example.com", "ravi@123"), 0);
         LinearLayout stars = details.findViewById(R.id.rate_now_container);
         assertEquals("ffffbb00", tint(stars.getChildAt(3)));
         assertEquals("ffbebebe", tint(stars.getChildAt(4)));
@@ -173,7 +163,7 @@ public class ProductDetailsTest extends AppTest {
 
     @Test
     public void couponButtonListsTheRewardsAndPickingOneShowsTheDiscountedPrice() throws Exception {
-        ProductDetailsActivity details = open(signInAsAsha(), 0);
+        ProductDetailsActivity details = openProduct(signInAsAsha(), 0);
         details.findViewById(R.id.coupon_reedem_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("₹ 499/-", text(dialog, R.id.original_price));
@@ -189,7 +179,9 @@ public class ProductDetailsTest extends AppTest {
 
     @Test
     public void shareSendsTheProductsNamePriceAndDescription() throws Exception {
-        ProductDetailsActivity details = open(signInAsAsha(), 1);
+        ProductDetailsActivity details = openProduct(signInAsAsha(), 1);
+        // The share sheet is the system's, not a screen of the app's manifest.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         details.findViewById(R.id.share_product_iv).performClick();
         Intent chooser = shadowOf(details).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -201,7 +193,7 @@ public class ProductDetailsTest extends AppTest {
 
     @Test
     public void aGuestIsAskedToSignInForEveryAction() throws Exception {
-        ProductDetailsActivity details = open(startApp(), 0);
+        ProductDetailsActivity details = openProduct(startApp(), 0);
         LinearLayout stars = details.findViewById(R.id.rate_now_container);
         for (View button : new View[]{details.findViewById(R.id.add_to_wishlist_fab), details.findViewById(R.id.send_msg_btn),
                 details.findViewById(R.id.buy_now_btn), stars.getChildAt(2), details.findViewById(R.id.add_comment_btn)}) {
