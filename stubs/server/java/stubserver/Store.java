@@ -131,10 +131,15 @@ public final class Store {
                 table("points").put(new JSONObject().put("uid", p.get("uid")).put("date", today()).put("source", "Spin and Win").put("points", p.get("point")));
                 return val("point", true);
             case "fetch_quiz_bound":
-                return reply("bound", new JSONObject().put("qbound", find("users", "user_id", p.get("uid")).getString("quiz_paid")));
+                // A user the store doesn't know (a guest, "0") hasn't bought the quiz.
+                JSONObject player = find("users", "user_id", p.get("uid"));
+                return reply("bound", new JSONObject().put("qbound", player == null ? "N" : player.getString("quiz_paid")));
             case "update_quiz":
-                find("users", "user_id", p.get("uid")).put("quiz_paid", "Y");
-                return val("uquiz", true);
+                JSONObject buyer = find("users", "user_id", p.get("uid"));
+                if (buyer != null) {
+                    buyer.put("quiz_paid", "Y");
+                }
+                return val("uquiz", buyer != null);
             case "generate_checksum":
                 return new JSONObject().put("CHECKSUMHASH", checksum(p));
             case "fetch_quiz_questions":

@@ -117,6 +117,17 @@ public class QuizTest extends AppTest {
     }
 
     @Test
+    public void aGuestGetsTheBuyDialog() throws Exception {
+        MainActivity main = startApp();
+        openDrawerItem(main, R.id.nav_play_quiz);
+        PlayQuizActivity quiz = next(main);
+        awaitCall("fetch_quiz_bound.php {\"uid\":\"0\"}");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.pay_now_btn));
+        assertFalse(quiz.isFinishing());
+    }
+
+    @Test
     public void payNowGetsAChecksumAndTheStandInLeavesTheUserUnpaid() throws Exception {
         PlayQuizActivity quiz = openQuiz(signInAsAsha());
         Dialog dialog = payNow();

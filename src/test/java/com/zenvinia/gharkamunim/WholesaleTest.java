@@ -240,6 +240,8 @@ public class WholesaleTest extends AppTest {
         assertEquals("printed cotton kurti", text(item, R.id.product_title));
         assertEquals("Qty: 20", text(item, R.id.product_qty));
         assertEquals("\u20B9 250/-", text(item, R.id.tv_product_price));
+        assertEquals("", text(item, R.id.cutted_price));
+        assertEquals("You saved \u20B9 0.0/- on this order", text(row(delivery.findViewById(R.id.delivery_recyclerview), 1), R.id.saved_amount));
         assertEquals("Asha Verma - 9876543210", text(delivery.getWindow().getDecorView(), R.id.full_name));
     }
 }

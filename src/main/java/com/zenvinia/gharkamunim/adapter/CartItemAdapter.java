@@ -142,7 +142,8 @@ public class CartItemAdapter extends RecyclerView.Adapter {
                         }else {
                             totalItemsPrice = totalItemsPrice + (Double.parseDouble(cartItemModelList.get(i).getDiscountedPrice()) * quantityy);
                         }
-                        if (!TextUtils.isEmpty(cartItemModelList.get(i).getCuttedPrice())) {
+                        // A cut price of "0" means the product has none, so it saves nothing.
+                        if (!TextUtils.isEmpty(cartItemModelList.get(i).getCuttedPrice()) && !cartItemModelList.get(i).getCuttedPrice().equals("0")) {
                             // The per-unit saving is rounded before it is multiplied by quantity.
                             // For example, cutted 120.4 and price 100 at qty 3 gives round(20.4) =
                             // 20, times 3 = 60, not 61.2.
@@ -246,7 +247,7 @@ public class CartItemAdapter extends RecyclerView.Adapter {
                 productPriceValue = Integer.parseInt(productPriceText);
                 productPrice.setText("\u20b9 "+productPriceText +"/-");
                 productPrice.setTextColor(itemView.getContext().getResources().getColor(R.color.ms_black));
-                cuttedPrice.setText("\u20b9 "+cuttedPriceText +"/-");
+                cuttedPrice.setText(cuttedPriceText.equals("0") ? "" : "\u20b9 "+cuttedPriceText +"/-");
                 couponRedeemptionLayout.setVisibility(View.VISIBLE);
 
                 productQuantity.setVisibility(View.VISIBLE);
