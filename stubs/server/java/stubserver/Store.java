@@ -119,6 +119,8 @@ public final class Store {
                 return userLists(p.get("uid"));
             case "fetch_user_address":
                 return rows("address", "addresses", "uid", p.get("uid"));
+            case "add_address":
+                return addAddress(p);
             case "fetch_my_orders":
                 return myOrders(p.get("uid"));
             case "fetch_my_order_details":
@@ -275,6 +277,24 @@ public final class Store {
         }
         find("users", "user_id", p.get("uid")).put("name", p.get("name")).put("email", p.get("email")).put("mobile", p.get("mobile"));
         return val("update", true);
+    }
+
+    /** Stores a new address of a known user; every field but the alternate mobile and the landmark is required. */
+    private JSONObject addAddress(Map<String, String> p) throws JSONException {
+        if (find("users", "user_id", p.get("uid")) == null) {
+            return val("address", false);
+        }
+        JSONObject address = new JSONObject().put("uid", p.get("uid"));
+        for (String field : new String[]{"name", "mobile", "alt_mobile", "flat", "locality", "landmark", "city", "state", "pincode"}) {
+            String value = p.getOrDefault(field, "");
+            if (value.isEmpty() && !field.equals("alt_mobile") && !field.equals("landmark")) {
+                return val("address", false);
+            }
+            address.put(field, value);
+        }
+        String id = nextId();
+        table("addresses").put(address.put("id", id));
+        return reply("address", new JSONObject().put("val", "1").put("id", id));
     }
 
     /** The rows of a table whose field has the given value, under one key. */

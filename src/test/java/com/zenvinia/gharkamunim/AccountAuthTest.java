@@ -1,12 +1,10 @@
 package com.zenvinia.gharkamunim;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,10 +22,6 @@ public class AccountAuthTest extends AppTest {
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("loginDetails", Context.MODE_PRIVATE);
-    }
-
-    private static void fill(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
     }
 
     private static View myAccount(MainActivity main) throws Exception {

@@ -1,20 +1,26 @@
 package com.zenvinia.gharkamunim;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,17 +58,22 @@ public class AccountTest extends AppTest {
         main.findViewById(R.id.view_all_addresses_btn).performClick();
         assertEquals(MyAccountFragment.MANAGE_ADDRESS, shadowOf(main).peekNextStartedActivity().getIntExtra("MODE", 0));
         Activity addresses = next(main);
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnStop(main);
+        leave(main);
         return addresses;
     }
 
-    private static void backOn(MainActivity main) {
+    /** Pauses and stops a screen, as when another opens over it. */
+    private static void leave(Activity screen) {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnRestart(main);
-        instrumentation.callActivityOnStart(main);
-        instrumentation.callActivityOnResume(main);
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+    }
+
+    private static void backOn(Activity screen) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(screen);
+        instrumentation.callActivityOnStart(screen);
+        instrumentation.callActivityOnResume(screen);
     }
 
     @Test
@@ -110,5 +121,61 @@ public class AccountTest extends AppTest {
         viaAddresses(main).finish();
         backOn(main);
         assertEquals("[No User, No Address, No Pincode]", addressCard());
+    }
+
+    @Test
+    public void aNewUserAddsAnAddressAtCheckoutAndOrdersToIt() throws Exception {
+        MainActivity home = startApp();
+        openDrawerItem(home, R.id.nav_sign_in);
+        LoginActivity login = next(home);
+        login.findViewById(R.id.sign_up_link).performClick();
+        RegisterActivity register = next(login);
+        fill(register, R.id.name, "Nisha Rao");
+        fill(register, R.id.email, "nisha@example.com");
+        fill(register, R.id.mobile, "9000000001");
+        fill(register, R.id.password, "nisha@1");
+        register.findViewById(R.id.sign_up_btn).performClick();
+        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        ProductDetailsActivity details = openProduct(next(register), 0);
+        details.findViewById(R.id.buy_now_btn).performClick();
+        awaitCall("fetch_user_address");
+        DeliveryActivity delivery = next(details);
+        View deliveryScreen = delivery.getWindow().getDecorView();
+        assertEquals("No Address", text(deliveryScreen, R.id.address));
+
+        delivery.findViewById(R.id.change_or_add_address_btn).performClick();
+        Activity addresses = next(delivery);
+        leave(delivery);
+        addresses.findViewById(R.id.add_new_address_btn).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        int[] fields = {R.id.name, R.id.mobile, R.id.flat, R.id.locality, R.id.state, R.id.pincode};
+        String[] values = {"Nisha Rao", "9000000001", "7 Green Park", "Kothrud", "Maharashtra", "411038"};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) form.findViewById(fields[i])).setText(values[i]);
+        }
+        form.findViewById(R.id.save_btn).performClick();
+        awaitToast("Please input all required fields");
+        assertFalse(StubServer.calls.toString().contains("add_address"));
+        ((TextView) form.findViewById(R.id.city)).setText("Pune");
+        form.findViewById(R.id.save_btn).performClick();
+        RecyclerView list = addresses.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 1);
+        assertFalse(form.isShowing());
+        String userId = store.find("users", "email", "nisha@example.com").getString("user_id");
+        assertEquals("", store.find("addresses", "uid", userId).getString("landmark"));
+        View added = row(list, 0);
+        assertEquals("Nisha Rao - 9000000001", text(added, R.id.name));
+        assertEquals(View.VISIBLE, added.findViewById(R.id.selected_tv).getVisibility());
+
+        added.performClick();
+        backOn(delivery);
+        assertEquals("7 Green Park, Kothrud, Pune, Maharashtra", text(deliveryScreen, R.id.address));
+        delivery.findViewById(R.id.place_order_btn).performClick();
+        awaitToast("Order placed successfully");
+        assertEquals("7 Green Park, Kothrud, Pune, Maharashtra", store.find("orders", "uid", userId).getString("address"));
+        MainActivity main = next(delivery);
+        openDrawerItem(main, R.id.nav_my_orders);
+        awaitCall("fetch_my_orders");
+        assertEquals("Cotton Kurta", text(row(main.findViewById(R.id.recycler_view), 0), R.id.product_title));
     }
 }
