@@ -3,7 +3,6 @@ package com.zenvinia.gharkamunim;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -141,10 +140,7 @@ public class AccountAuthTest extends AppTest {
         assertTrue(MainActivity.newWishList.isEmpty() && MainActivity.myRewardsModelList.isEmpty());
 
         openDrawerItem(main, R.id.nav_home);
-        awaitCall("fetch_banner_and_strip_ad");
-        RecyclerView feed = main.findViewById(R.id.dashboard_recyclerview);
-        row((RecyclerView) row(feed, 1).findViewById(R.id.horizontal_scroll_layout_recyclerview), 0).performClick();
-        ProductDetailsActivity details = next(main);
+        ProductDetailsActivity details = openProduct(main, 0);
         details.findViewById(R.id.add_to_wishlist_fab).performClick();
         Dialog signInDialog = ShadowDialog.getLatestDialog();
         assertTrue(signInDialog.isShowing());

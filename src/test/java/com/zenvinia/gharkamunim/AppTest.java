@@ -145,7 +145,9 @@ public abstract class AppTest {
     /** Opens the product at the given place of the home feed's Garments section (0: 101 cotton kurta, 1: 102 silk saree). */
     protected static ProductDetailsActivity openProduct(MainActivity main, int product) throws Exception {
         RecyclerView feed = main.findViewById(R.id.dashboard_recyclerview);
-        await(() -> feed.getAdapter().getItemCount() > 1 && "Garments".equals(text(row(feed, 1), R.id.horizontal_scroll_layout_title)));
+        // The feed first shows a loading placeholder titled Garments whose products have no price and open nothing.
+        await(() -> feed.getAdapter().getItemCount() > 1 && "Garments".equals(text(row(feed, 1), R.id.horizontal_scroll_layout_title))
+                && !text(row(row(feed, 1).findViewById(R.id.horizontal_scroll_layout_recyclerview), product), R.id.h_s_product_price).isEmpty());
         RecyclerView products = row(feed, 1).findViewById(R.id.horizontal_scroll_layout_recyclerview);
         row(products, product).performClick();
         ProductDetailsActivity details = next(main);
