@@ -87,18 +87,7 @@ public class AccountAuthTest extends AppTest {
 
     @Test
     public void newUserRegistersAndIsSignedIn() throws Exception {
-        MainActivity home = startApp();
-        openDrawerItem(home, R.id.nav_sign_in);
-        LoginActivity login = next(home);
-        login.findViewById(R.id.sign_up_link).performClick();
-        RegisterActivity register = next(login);
-        fill(register, R.id.name, "Nisha Rao");
-        fill(register, R.id.email, "nisha@example.com");
-        fill(register, R.id.mobile, "9000000001");
-        fill(register, R.id.password, "nisha@1");
-        register.findViewById(R.id.sign_up_btn).performClick();
-        await(() -> shadowOf(register).peekNextStartedActivity() != null);
-        MainActivity main = next(register);
+        MainActivity main = registerNisha();
 
         String userId = store.find("users", "email", "nisha@example.com", "password", "nisha@1").getString("user_id");
         assertEquals(userId, prefs().getString("user_id", "0"));

@@ -125,18 +125,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void aNewUserAddsAnAddressAtCheckoutAndOrdersToIt() throws Exception {
-        MainActivity home = startApp();
-        openDrawerItem(home, R.id.nav_sign_in);
-        LoginActivity login = next(home);
-        login.findViewById(R.id.sign_up_link).performClick();
-        RegisterActivity register = next(login);
-        fill(register, R.id.name, "Nisha Rao");
-        fill(register, R.id.email, "nisha@example.com");
-        fill(register, R.id.mobile, "9000000001");
-        fill(register, R.id.password, "nisha@1");
-        register.findViewById(R.id.sign_up_btn).performClick();
-        await(() -> shadowOf(register).peekNextStartedActivity() != null);
-        ProductDetailsActivity details = openProduct(next(register), 0);
+        ProductDetailsActivity details = openProduct(registerNisha(), 0);
         details.findViewById(R.id.buy_now_btn).performClick();
         awaitCall("fetch_user_address");
         DeliveryActivity delivery = next(details);

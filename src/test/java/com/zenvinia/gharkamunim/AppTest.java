@@ -120,6 +120,22 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Registers Nisha Rao from the app's start, through the drawer's Sign In and Sign Up, and returns the home screen it opens. */
+    protected static MainActivity registerNisha() throws Exception {
+        MainActivity home = startApp();
+        openDrawerItem(home, R.id.nav_sign_in);
+        LoginActivity login = next(home);
+        login.findViewById(R.id.sign_up_link).performClick();
+        RegisterActivity register = next(login);
+        fill(register, R.id.name, "Nisha Rao");
+        fill(register, R.id.email, "nisha@example.com");
+        fill(register, R.id.mobile, "9000000001");
+        fill(register, R.id.password, "nisha@1");
+        register.findViewById(R.id.sign_up_btn).performClick();
+        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        return next(register);
+    }
+
     protected MainActivity signInAsAsha() throws Exception {
         return signIn("asha@example.com", "asha@123");
     }
