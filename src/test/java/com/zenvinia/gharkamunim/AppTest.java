@@ -8,6 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.bumptech.glide.Glide;
 import com.zenvinia.gharkamunim.adapter.WishlistAdapter;
 
@@ -65,6 +68,19 @@ public abstract class AppTest {
     @After
     public void restartServer() throws Exception {
         StubServer.start();
+    }
+
+    /**
+     * Ends the image loads of the test's screens, as destroying them would, so that none of them
+     * starts later on the Glide that the next test's setup shuts down.
+     */
+    @After
+    public void endImageLoads() {
+        for (Stage stage : new Stage[]{Stage.CREATED, Stage.STARTED, Stage.RESUMED, Stage.PAUSED, Stage.STOPPED}) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                Glide.with(activity).onDestroy();
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most 20 s. */
