@@ -44,6 +44,8 @@ public final class StubServer {
     public static final List<String> calls = new ArrayList<>();
     /** The path of every image the app fetched, in order. */
     public static final List<String> images = new ArrayList<>();
+    /** Calls (by name) that the server answers with the given HTTP status instead, as a failing backend would. */
+    public static final Map<String, Integer> failing = new HashMap<>();
 
     private StubServer() {
     }
@@ -86,6 +88,7 @@ public final class StubServer {
         synchronized (images) {
             images.clear();
         }
+        failing.clear();
     }
 
     public static Store store() {
@@ -128,7 +131,10 @@ public final class StubServer {
                 synchronized (StubServer.class) {
                     reply = store.call(name, params);
                 }
-                if (reply == null) {
+                if (failing.containsKey(name)) {
+                    status = failing.get(name);
+                    reply = new JSONObject().put("error", "failing: " + name);
+                } else if (reply == null) {
                     status = 404;
                     reply = new JSONObject().put("error", "no such call: " + name);
                 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -23,6 +24,16 @@ public class BackendRequest {
 
     public static final String BASE_URL = "http://backend.example/munim/";
 
+    /** The app's one request queue: each call that started its own left its threads running. */
+    static RequestQueue queue;
+
+    public static synchronized RequestQueue queue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
+
     public static void post(Context context, String name, Map<String, String> params, Response.Listener<String> listener) {
         post(context, name, params, listener, errorToast(context));
     }
@@ -34,7 +45,7 @@ public class BackendRequest {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        queue(context).add(request);
     }
 
     public static Response.ErrorListener errorToast(final Context context) {

@@ -23,7 +23,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zenvinia.gharkamunim.adapter.CategoryAdapter;
 import com.zenvinia.gharkamunim.adapter.DashboardPageAdapter;
 import com.zenvinia.gharkamunim.model.CategoryModel;
@@ -119,6 +118,7 @@ public class DashboardFragment extends Fragment {
                 //Add Fake Loading Items Here
                 fakeCategoryLoading();
                 fakeSliderAd();
+                mDashboardPageAdapter.notifyDataSetChanged();
                 fetchBannerSliderAndStripAd(true);
             }
         });
@@ -423,6 +423,7 @@ public class DashboardFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "An error occurred. Please try again later.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -450,7 +451,7 @@ public class DashboardFragment extends Fragment {
             }
         };
 
-        // 50 s timeout; retry() never gives up
+        // 50 s timeout; no retry: a failed attempt goes to the error listener
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -464,11 +465,11 @@ public class DashboardFragment extends Fragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = BackendRequest.queue(getContext());
         requestQueue.add(request);
 
     }
@@ -495,6 +496,7 @@ public class DashboardFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "An error occurred. Please try again later.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -511,7 +513,7 @@ public class DashboardFragment extends Fragment {
                 }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = BackendRequest.queue(getContext());
         requestQueue.add(request);
 
     }

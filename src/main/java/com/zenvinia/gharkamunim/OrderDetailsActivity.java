@@ -108,8 +108,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
      */
     private int starRating=0;
     /**
-     * The score the stars fall back to when the server rejects a rating. Nothing in this class
-     * assigns it, so it stays 0 and a rejected rating dims every star.
+     * The score the stars fall back to when the server rejects a rating: the stored score, and
+     * then each score the server accepts.
      */
     private int initialRating=0;
     /**
@@ -171,6 +171,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         // commas splits into a one-element array, so imageArray[0] exists for any non-null value.
         String[] imageArray=productImage.split(",");
         rating=MainActivity.myOrderItemModelList.get(pos).getRating();
+        initialRating=rating;
         deliveryStatus=MainActivity.myOrderItemModelList.get(pos).getDeliveryStatus();
 
         fullName=MainActivity.myOrderItemModelList.get(pos).getFullName();
@@ -513,13 +514,13 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         stringRequest.setRetryPolicy(retryPolicy);
 
-        // A new queue is built for this request from the activity context.
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        // The app's one queue takes the request.
+        RequestQueue requestQueue= BackendRequest.queue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -968,8 +969,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
                     JSONObject jsonObject=new JSONObject(response);
                     // The reply must hold a "rating" array whose first element has "val".
-                    // Otherwise JSONException is printed and nothing changes, so the stars keep
-                    // the tapped score.
+                    // Otherwise it counts as a rejection.
                     JSONArray jsonArray=jsonObject.getJSONArray("rating");
                     JSONObject jsonObject1=jsonArray.getJSONObject(0);
 
@@ -980,6 +980,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                         // Updates the model entry at the position this screen was opened with, so
                         // the order list shows the new score.
                         MainActivity.myOrderItemModelList.get(pos).setRating(rating);
+                        initialRating=rating;
 
                         // myRatedProductsId and myRatings are parallel lists: the index of an id
                         // in one is the index of its score in the other. This branch updates in
@@ -997,8 +998,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     }
                     else {
                         Toast.makeText(context,"Please Try Again",Toast.LENGTH_SHORT).show();
-                        // Repaints the stars at initialRating, which is 0 here, so every star is
-                        // dimmed after a rejection.
+                        // Repaints the stars at initialRating, the last score the server holds.
                         setRating(initialRating,context);
                     }
 
@@ -1006,6 +1006,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 catch (JSONException ex)
                 {
                     ex.printStackTrace();
+                    Toast.makeText(context,"Please Try Again",Toast.LENGTH_SHORT).show();
+                    setRating(initialRating,context);
                 }
 
             }
@@ -1013,8 +1015,9 @@ public class OrderDetailsActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Same error-to-message mapping as fetchOrderDetails, with NoConnectionError
-                // checked before its superclass NetworkError. The stars keep the tapped score on
-                // any of these errors.
+                // checked before its superclass NetworkError. The stars go back to initialRating
+                // on any of these errors.
+                setRating(initialRating,context);
                 if(error instanceof TimeoutError || error instanceof NoConnectionError)
                     Toast.makeText(context,"Connection Timeout. Please Try After Sometime",Toast.LENGTH_LONG).show();
                 else if(error instanceof NetworkError)
@@ -1056,13 +1059,13 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         stringRequest.setRetryPolicy(retryPolicy);
 
-        // The queue is created from the context passed in, the activity in every call shown.
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
+        // The app's one queue takes the request.
+        RequestQueue requestQueue= BackendRequest.queue(context);
         requestQueue.add(stringRequest);
 
     }

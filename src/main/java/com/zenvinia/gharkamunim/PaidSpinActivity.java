@@ -24,7 +24,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -222,12 +221,12 @@ public class PaidSpinActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         // Add the request to the RequestQueue.
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PaidSpinActivity.this);
+        RequestQueue requestQueue = BackendRequest.queue(PaidSpinActivity.this);
         requestQueue.add(stringRequest);
     }
 }

@@ -25,7 +25,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zenvinia.gharkamunim.adapter.WebServiceCaller;
 import com.zenvinia.gharkamunim.model.Checksum;
 import com.zenvinia.gharkamunim.model.Paytm;
@@ -134,7 +133,7 @@ public class PlayQuizActivity extends AppCompatActivity {
             }
         });
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(PlayQuizActivity.this);
+        RequestQueue requestQueue = BackendRequest.queue(PlayQuizActivity.this);
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -307,7 +306,7 @@ public class PlayQuizActivity extends AppCompatActivity {
             }
         });
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(PaytmAssist.getContext());
+        RequestQueue requestQueue = BackendRequest.queue(PaytmAssist.getContext());
         requestQueue.add(jsonObjectRequest);
     }
 }

@@ -46,7 +46,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zenvinia.gharkamunim.adapter.MyRewardsAdapter;
 import com.zenvinia.gharkamunim.adapter.ProductDetailsAdapter;
 import com.zenvinia.gharkamunim.adapter.ProductImagesAdapter;
@@ -651,10 +650,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(ProductDetailsActivity.this);
+        RequestQueue requestQueue = BackendRequest.queue(ProductDetailsActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -742,10 +741,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(ProductDetailsActivity.this);
+        RequestQueue requestQueue = BackendRequest.queue(ProductDetailsActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -809,10 +808,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(ProductDetailsActivity.this);
+        RequestQueue requestQueue = BackendRequest.queue(ProductDetailsActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -889,10 +888,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(ProductDetailsActivity.this);
+        RequestQueue requestQueue = BackendRequest.queue(ProductDetailsActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -965,10 +964,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = BackendRequest.queue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1036,10 +1035,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = BackendRequest.queue(context);
         requestQueue.add(stringRequest);
     }
 

@@ -36,7 +36,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenvinia.gharkamunim.adapter.ProductImagesAdapter;
@@ -487,11 +486,11 @@ public class WholesaleProductDetailsActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         stringRequest.setRetryPolicy(retryPolicy);
-        RequestQueue queue = Volley.newRequestQueue(WholesaleProductDetailsActivity.this);
+        RequestQueue queue = BackendRequest.queue(WholesaleProductDetailsActivity.this);
         queue.add(stringRequest);
     }
 

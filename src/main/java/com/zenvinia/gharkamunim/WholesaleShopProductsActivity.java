@@ -30,7 +30,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
@@ -400,11 +399,11 @@ public class WholesaleShopProductsActivity extends AppCompatActivity
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(WholesaleShopProductsActivity.this).add(stringRequestFetch);
+        // The app's one request queue takes it.
+        BackendRequest.queue(WholesaleShopProductsActivity.this).add(stringRequestFetch);
     }
 }

@@ -42,6 +42,10 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         store = StubServer.start();
+        if (BackendRequest.queue != null) {
+            BackendRequest.queue.stop();
+            BackendRequest.queue = null;
+        }
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Glide.tearDown();
         MainActivity.cartList.clear();

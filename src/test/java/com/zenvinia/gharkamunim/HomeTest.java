@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -125,5 +127,19 @@ public class HomeTest extends AppTest {
         RecyclerView feed = main.findViewById(R.id.dashboard_recyclerview);
         assertEquals("Garments", text(row(feed, 1), R.id.horizontal_scroll_layout_title));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aFeedCallTheServerRefusesIsReportedAndNotRepeated() throws Exception {
+        StubServer.failing.put("fetch_banner_and_strip_ad", 401);
+        startApp();
+        awaitToast("An error occurred. Please try again later.");
+        assertEquals(1, StubServer.calls.stream().filter(call -> call.startsWith("fetch_banner_and_strip_ad")).count());
+    }
+
+    @Test
+    public void theScreensCallsShareOneRequestQueue() throws Exception {
+        openProduct(startApp(), 0);
+        await(() -> Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher && thread.isAlive()).count() <= 4);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,5 +152,32 @@ public class OrdersTest extends AppTest {
         awaitCall("add_comment_rating");
         assertTrue(StubServer.calls.toString(), StubServer.calls.toString().contains("\"update\":\"T\""));
         assertEquals("3", store.find("ratings", "uid", "1", "pid", "103").getString("rating"));
+    }
+
+    @Test
+    public void aRatingTheServerRefusesIsReportedOnceAndTheStoredStarsReturn() throws Exception {
+        main = signInAsAsha();
+        RecyclerView list = myOrders();
+        StubServer.failing.put("add_comment_rating", 401);
+        StubServer.calls.clear();
+        ((ViewGroup) row(list, 3).findViewById(R.id.rate_now_container)).getChildAt(1).performClick();
+        awaitToast("An error occurred. Please try again later.");
+        assertEquals(5, stars(row(list, 3)));
+        assertEquals(1, StubServer.calls.size());
+
+        OrderDetailsActivity cream = open(main, row(list, 3));
+        ShadowToast.reset();
+        ((ViewGroup) cream.findViewById(R.id.rate_now_container)).getChildAt(0).performClick();
+        awaitToast("An error occurred. Please try again later.");
+        assertEquals(5, stars(root(cream)));
+    }
+
+    @Test
+    public void aRowReusedForAnUnratedProductLightsNoStar() throws Exception {
+        main = signInAsAsha();
+        RecyclerView list = myOrders();
+        RecyclerView.ViewHolder rated = list.getChildViewHolder(row(list, 3));
+        list.getAdapter().onBindViewHolder(rated, 0);
+        assertEquals(0, stars(rated.itemView));
     }
 }

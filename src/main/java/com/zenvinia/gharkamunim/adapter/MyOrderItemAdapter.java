@@ -29,9 +29,9 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.zenvinia.gharkamunim.BackendRequest;
 import com.zenvinia.gharkamunim.MainActivity;
 import com.zenvinia.gharkamunim.OrderDetailsActivity;
 import com.zenvinia.gharkamunim.R;
@@ -50,7 +50,6 @@ public class MyOrderItemAdapter extends RecyclerView.Adapter<MyOrderItemAdapter.
     private List<MyOrderItemModel> myOrderItemModelList;
     private String updateRating = null;
     private int starRating = 0;
-    private int initialRating = 0;
     private String userId;
     private String comment = null;
 
@@ -95,6 +94,7 @@ public class MyOrderItemAdapter extends RecyclerView.Adapter<MyOrderItemAdapter.
         private ImageView productImage, deliveryIcon;
         private TextView productName, deliveryStatus;
         private LinearLayout rateNowContainer;
+        private int initialRating = 0;
 
 
         public ViewHolder(@NonNull View itemView) {
@@ -210,23 +210,21 @@ public class MyOrderItemAdapter extends RecyclerView.Adapter<MyOrderItemAdapter.
         }
 
         private void setRating(int starPosition,Context context){
-            if(starPosition > -1){
-                for(int i=0;i<rateNowContainer.getChildCount();i++){
-                    ImageView starBtn = (ImageView)rateNowContainer.getChildAt(i);
+            // -1 (unrated) dims every star, also those a recycled row had lit
+            for(int i=0;i<rateNowContainer.getChildCount();i++){
+                ImageView starBtn = (ImageView)rateNowContainer.getChildAt(i);
 
-                    if(Build.VERSION.SDK_INT >=21){
-                        starBtn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#bebebe")));
-                        if(i <= starPosition){
-                            starBtn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffbb00")));
-                        }
-                    }else {
-                        ImageViewCompat.setImageTintList(starBtn,AppCompatResources.getColorStateList(context,R.color.rating_unselected));
-                        if(i <= starPosition){
-                            ImageViewCompat.setImageTintList(starBtn,AppCompatResources.getColorStateList(context,R.color.rating_selected));
-                        }
+                if(Build.VERSION.SDK_INT >=21){
+                    starBtn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#bebebe")));
+                    if(i <= starPosition){
+                        starBtn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffbb00")));
+                    }
+                }else {
+                    ImageViewCompat.setImageTintList(starBtn,AppCompatResources.getColorStateList(context,R.color.rating_unselected));
+                    if(i <= starPosition){
+                        ImageViewCompat.setImageTintList(starBtn,AppCompatResources.getColorStateList(context,R.color.rating_selected));
                     }
                 }
-
             }
         }
 
@@ -244,6 +242,7 @@ public class MyOrderItemAdapter extends RecyclerView.Adapter<MyOrderItemAdapter.
 
                         if(resVal.equalsIgnoreCase("1")){
                             MainActivity.myOrderItemModelList.get(position).setRating(starRating);
+                            initialRating = starRating - 1;
                             if(MainActivity.myRatedProductsId.contains(productId)){
                                 MainActivity.myRatings.set(MainActivity.myRatedProductsId.indexOf(productId),Long.valueOf(starRating));
                             }else {
@@ -257,11 +256,14 @@ public class MyOrderItemAdapter extends RecyclerView.Adapter<MyOrderItemAdapter.
 
                     }catch (JSONException e){
                         e.printStackTrace();
+                        Toast.makeText(context, "Please Try Again", Toast.LENGTH_SHORT).show();
+                        setRating(initialRating,context);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    setRating(initialRating,context);
                     if(error instanceof TimeoutError || error instanceof NoConnectionError) {
                         Toast.makeText(context, "Connection Timeout. Please Try After Sometime", Toast.LENGTH_LONG).show();
                     }else if(error instanceof NetworkError){
@@ -298,11 +300,11 @@ public class MyOrderItemAdapter extends RecyclerView.Adapter<MyOrderItemAdapter.
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = BackendRequest.queue(context);
             queue.add(stringRequest);
         }
     }

@@ -28,10 +28,10 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mikhaellopez.circularimageview.CircularImageView;
+import com.zenvinia.gharkamunim.BackendRequest;
 import com.zenvinia.gharkamunim.R;
 import com.zenvinia.gharkamunim.ViewAllSelfieFragment;
 import com.zenvinia.gharkamunim.model.ViewAllSelfieModel;
@@ -231,10 +231,10 @@ public class ViewAllSelfieAdapter extends RecyclerView.Adapter<ViewAllSelfieAdap
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(itemView.getContext());
+            RequestQueue requestQueue = BackendRequest.queue(itemView.getContext());
             requestQueue.add(stringRequest);
         }
 
@@ -325,10 +325,10 @@ public class ViewAllSelfieAdapter extends RecyclerView.Adapter<ViewAllSelfieAdap
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(itemView.getContext());
+            RequestQueue requestQueue = BackendRequest.queue(itemView.getContext());
             requestQueue.add(stringRequest);
         }
 
