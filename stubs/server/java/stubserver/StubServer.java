@@ -128,13 +128,15 @@ public final class StubServer {
                     calls.add(name + ".php " + new JSONObject(params));
                 }
                 JSONObject reply;
-                synchronized (StubServer.class) {
-                    reply = store.call(name, params);
-                }
                 if (failing.containsKey(name)) {
                     status = failing.get(name);
                     reply = new JSONObject().put("error", "failing: " + name);
-                } else if (reply == null) {
+                } else {
+                    synchronized (StubServer.class) {
+                        reply = store.call(name, params);
+                    }
+                }
+                if (reply == null) {
                     status = 404;
                     reply = new JSONObject().put("error", "no such call: " + name);
                 }

@@ -182,6 +182,8 @@ public class PaidSpinActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            userCanSpin = true;
+                            Toast.makeText(PaidSpinActivity.this, "An error occurred. Please try again later.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {

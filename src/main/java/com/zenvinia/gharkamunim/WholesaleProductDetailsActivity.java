@@ -380,6 +380,10 @@ public class WholesaleProductDetailsActivity extends AppCompatActivity {
         enquirySendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (enquiryQty.getText().toString().isEmpty()) {
+                    Toast.makeText(WholesaleProductDetailsActivity.this, "Enter some quantity", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int qty = Integer.parseInt(enquiryQty.getText().toString());
                 String totalAmout = String.valueOf(Integer.parseInt(wholesaleShopProductsModel.getProductWholeSalePrice()) * qty);
                 sendRequestOfProduct(
@@ -445,6 +449,7 @@ public class WholesaleProductDetailsActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Snackbar.make(wholesaleProductDetailContainer, "Couldn't sent your enquiry to dealer. Please try again", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 },

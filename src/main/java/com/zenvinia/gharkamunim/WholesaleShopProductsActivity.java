@@ -353,6 +353,7 @@ public class WholesaleShopProductsActivity extends AppCompatActivity
                             wholesaleShopProductsAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WholesaleShopProductsActivity.this, "An error occurred. Please try again later.", Toast.LENGTH_LONG).show();
                         }
 
                     }

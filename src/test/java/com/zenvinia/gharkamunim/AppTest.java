@@ -111,6 +111,13 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** How many times the app has made the given server call. */
+    protected static long calls(String call) {
+        synchronized (StubServer.calls) {
+            return StubServer.calls.stream().filter(made -> made.startsWith(call + ".php")).count();
+        }
+    }
+
     protected static void awaitToast(final String text) throws Exception {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -134,7 +134,7 @@ public class HomeTest extends AppTest {
         StubServer.failing.put("fetch_banner_and_strip_ad", 401);
         startApp();
         awaitToast("An error occurred. Please try again later.");
-        assertEquals(1, StubServer.calls.stream().filter(call -> call.startsWith("fetch_banner_and_strip_ad")).count());
+        assertEquals(1, calls("fetch_banner_and_strip_ad"));
     }
 
     @Test

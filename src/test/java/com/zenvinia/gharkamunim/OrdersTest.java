@@ -163,7 +163,7 @@ public class OrdersTest extends AppTest {
         ((ViewGroup) row(list, 3).findViewById(R.id.rate_now_container)).getChildAt(1).performClick();
         awaitToast("An error occurred. Please try again later.");
         assertEquals(5, stars(row(list, 3)));
-        assertEquals(1, StubServer.calls.size());
+        assertEquals(1, calls("add_comment_rating"));
 
         OrderDetailsActivity cream = open(main, row(list, 3));
         ShadowToast.reset();

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import stubserver.StubServer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -91,5 +93,16 @@ public class RewardsPointsTest extends AppTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSpinWhosePointsTheServerRefusesIsReportedOnce() throws Exception {
+        MainActivity main = signInAsAsha();
+        StubServer.failing.put("add_spin_point", 401);
+        openDrawerItem(main, R.id.nav_spin_and_win);
+        PaidSpinActivity spin = next(main);
+        spin.findViewById(R.id.spin_btn).performClick();
+        awaitToast("An error occurred. Please try again later.");
+        assertEquals(1, calls("add_spin_point"));
     }
 }

@@ -69,4 +69,13 @@ public class SelfieTest extends AppTest {
         tapHeart(2, "like_selfie_post", "Please Try Again!");
         assertEquals("1 grey [\"1\"]", post(2));
     }
+
+    @Test
+    public void aLikeThatFailsIsReportedOnceAndChangesNothing() throws Exception {
+        openFeed();
+        StubServer.failing.put("like_selfie_post", 401);
+        tapHeart(0, "like_selfie_post", "An error occurred. Please try again later.");
+        assertEquals(1, calls("like_selfie_post"));
+        assertEquals("1 grey [\"2\"]", post(0));
+    }
 }

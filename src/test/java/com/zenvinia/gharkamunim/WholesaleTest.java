@@ -244,4 +244,31 @@ public class WholesaleTest extends AppTest {
         assertEquals("You saved \u20B9 0.0/- on this order", text(row(delivery.findViewById(R.id.delivery_recyclerview), 1), R.id.saved_amount));
         assertEquals("Asha Verma - 9876543210", text(delivery.getWindow().getDecorView(), R.id.full_name));
     }
+
+    @Test
+    public void productsTheServerRefusesAreReportedOnce() throws Exception {
+        openShops();
+        StubServer.failing.put("fetch_wholesale_products", 401);
+        openShop(0);
+        awaitToast("An error occurred. Please try again later.");
+        assertEquals(1, calls("fetch_wholesale_products"));
+    }
+
+    @Test
+    public void theEnquiryFormAsksForAQuantityAndReportsAFailedSendOnce() throws Exception {
+        WholesaleProductDetailsActivity details = openKurti();
+        details.findViewById(R.id.send_enquiry_btn).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.enquiry_qty_et)).setText("");
+        form.findViewById(R.id.enquiry_send_btn).performClick();
+        awaitToast("Enter some quantity");
+        assertEquals(0, calls("wholesale_product_enquiry"));
+
+        StubServer.failing.put("wholesale_product_enquiry", 401);
+        ((TextView) form.findViewById(R.id.enquiry_qty_et)).setText("40");
+        form.findViewById(R.id.enquiry_send_btn).performClick();
+        awaitToast("An error occurred. Please try again later.");
+        assertEquals(1, calls("wholesale_product_enquiry"));
+        assertTrue(form.isShowing());
+    }
 }

@@ -189,6 +189,7 @@ public class ViewAllSelfieAdapter extends RecyclerView.Adapter<ViewAllSelfieAdap
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(itemView.getContext(), "Please Try Again!", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -248,7 +249,7 @@ public class ViewAllSelfieAdapter extends RecyclerView.Adapter<ViewAllSelfieAdap
                         JSONObject rootObj = new JSONObject(response);
                         JSONArray jsonArray=rootObj.getJSONArray("dislike");
                         JSONObject jsonObject=jsonArray.getJSONObject(0);
-                        totalHearts.setText("2");
+                        totalHearts.setText(jsonObject.getString("likes"));
                         String str=jsonObject.getString("val");
                         if(str.equalsIgnoreCase("1"))
                         {
@@ -284,6 +285,7 @@ public class ViewAllSelfieAdapter extends RecyclerView.Adapter<ViewAllSelfieAdap
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(itemView.getContext(), "Please Try Again!", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
