@@ -12,8 +12,6 @@ import android.widget.TextView;
  */
 public class ProductDescriptionFragment extends Fragment {
 
-    public String body;
-
     public ProductDescriptionFragment() {
         // Required empty public constructor
     }
@@ -22,7 +20,7 @@ public class ProductDescriptionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_description, container, false);
         TextView descriptionBody = view.findViewById(R.id.tv_product_description);
-        descriptionBody.setText(body);
+        descriptionBody.setText(getArguments().getString("body"));
         return view;
     }
 }

@@ -613,11 +613,14 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    Toast.makeText(ProductDetailsActivity.this, "An error occurred. Please try again later.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ProductDetailsActivity.this, "Connection Timeout. Please Try After Sometime", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NetworkError) {
@@ -696,11 +699,13 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    addToCart.setEnabled(true);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                addToCart.setEnabled(true);
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ProductDetailsActivity.this, "Connection Timeout. Please Try After Sometime", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NetworkError) {
@@ -842,11 +847,13 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    running_query = false;
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                running_query = false;
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ProductDetailsActivity.this, "Connection Timeout. Please Try After Sometime", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NetworkError) {
@@ -928,11 +935,13 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    running_query = false;
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                running_query = false;
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(context, "Connection Timeout. Please Try After Sometime", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NetworkError) {

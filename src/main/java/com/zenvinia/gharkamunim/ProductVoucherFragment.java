@@ -19,8 +19,6 @@ import java.util.List;
  */
 public class ProductVoucherFragment extends Fragment {
 
-    public List<ProductVoucherModel> productVoucherModelList;
-
     public ProductVoucherFragment() {
         // Required empty public constructor
     }
@@ -28,6 +26,7 @@ public class ProductVoucherFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_voucher, container, false);
+        List<ProductVoucherModel> productVoucherModelList = (List<ProductVoucherModel>) getArguments().getSerializable("vouchers");
         if (productVoucherModelList == null) {
             productVoucherModelList = new ArrayList<>();
         }

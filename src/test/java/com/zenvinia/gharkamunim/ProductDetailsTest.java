@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,5 +212,46 @@ public class ProductDetailsTest extends AppTest {
         synchronized (StubServer.calls) {
             assertFalse(StubServer.calls.toString().contains("add_"));
         }
+    }
+
+    @Test
+    public void detailsTheServerRefusesAreReportedOnceAndFreeTheScreen() throws Exception {
+        StubServer.failing.put("fetch_product_details", 401);
+        openProduct(signInAsAsha(), 0);
+        awaitToast("An error occurred. Please try again later.");
+        assertEquals(1, calls("fetch_product_details"));
+    }
+
+    @Test
+    public void aFailedCartOrWishlistAddCanBeTriedAgain() throws Exception {
+        ProductDetailsActivity details = openProduct(signInAsAsha(), 0);
+        StubServer.failing.put("add_to_cart_list", 401);
+        StubServer.failing.put("add_to_shopping_list", 401);
+        details.findViewById(R.id.send_msg_btn).performClick();
+        awaitToast("An error occurred. Please try again later.");
+        assertTrue(details.findViewById(R.id.send_msg_btn).isEnabled());
+        ShadowToast.reset();
+        details.findViewById(R.id.add_to_wishlist_fab).performClick();
+        awaitToast("An error occurred. Please try again later.");
+
+        StubServer.failing.clear();
+        details.findViewById(R.id.add_to_wishlist_fab).performClick();
+        awaitToast("Item added to wishlist");
+        details.findViewById(R.id.send_msg_btn).performClick();
+        awaitToast("Added to cart");
+    }
+
+    @Test
+    public void theTabsKeepTheirTextWhenTheScreenIsRecreated() throws Exception {
+        ProductDetailsActivity details = openProduct(signInAsAsha(), 0);
+        ActivityController<ProductDetailsActivity> screen = Robolectric.buildActivity(ProductDetailsActivity.class, details.getIntent()).setup();
+        await(() -> !ProductDetailsActivity.loadingDialog.isShowing());
+        screen.recreate();
+        await(() -> !ProductDetailsActivity.loadingDialog.isShowing());
+        assertEquals("Hand block printed cotton kurta, regular fit.", text(screen.get(), R.id.tv_product_description));
+        ((TabLayout) screen.get().findViewById(R.id.product_details_tablayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView vouchers = screen.get().findViewById(R.id.voucher_recyclerview);
+        assertEquals("Get ₹ 50/- Off on your bill", text(row(vouchers, 1), R.id.voucher_title));
     }
 }

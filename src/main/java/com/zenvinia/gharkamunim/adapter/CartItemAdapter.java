@@ -380,12 +380,11 @@ public class CartItemAdapter extends RecyclerView.Adapter {
                 couponsApplied.setVisibility(View.INVISIBLE);
             }
 
-            // This runs after the stock branch and overrides the coupon layout visibility set
-            // there, including for out-of-stock rows.
+            // This runs after the stock branch; out-of-stock rows keep their coupon layout hidden.
             if(showRemoveBtn)
             {
                 remockeButton.setVisibility(View.VISIBLE);
-                couponRedeemptionLayout.setVisibility(View.VISIBLE);
+                couponRedeemptionLayout.setVisibility(InStock.equals("Y") ? View.VISIBLE : View.GONE);
             }else{
                 remockeButton.setVisibility(View.GONE);
                 couponRedeemptionLayout.setVisibility(View.GONE);
@@ -574,9 +573,16 @@ public class CartItemAdapter extends RecyclerView.Adapter {
             LinearLayout parent = (LinearLayout) cartTotalAmount.getParent().getParent();
             // A zero order price means no in-stock items are left. The total row removes itself
             // from the list, which is assumed to have it last, and the host's price bar is hidden.
+            // The list is told once this layout pass, which can take no change, is over.
             if(order_price == 0)
             {
                 cartItemModelList.remove(cartItemModelList.size() - 1);
+                itemView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyDataSetChanged();
+                    }
+                });
                 parent.setVisibility(View.GONE);
                 priceLayout.setVisibility(View.GONE);
             }else {

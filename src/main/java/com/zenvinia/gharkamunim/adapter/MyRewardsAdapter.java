@@ -117,7 +117,7 @@ public class MyRewardsAdapter extends RecyclerView.Adapter<MyRewardsAdapter.View
                                 CartItemAdapter.couponBody.setText(body);
                                 CartItemAdapter.couponExpiryDate.setText("Till "+expiry);
 
-                                if(CartItemAdapter.productPriceValue > min && CartItemAdapter.productPriceValue < max){
+                                if(CartItemAdapter.productPriceValue >= min && CartItemAdapter.productPriceValue <= max){
                                     if(disType.equals("A")){
                                         int discountAmt = Integer.parseInt(disAmt);
                                         int dicountedAmt = CartItemAdapter.productPriceValue - discountAmt;
@@ -159,7 +159,7 @@ public class MyRewardsAdapter extends RecyclerView.Adapter<MyRewardsAdapter.View
                                 ProductDetailsActivity.couponBody.setText(body);
                                 ProductDetailsActivity.couponExpiryDate.setText("Till "+expiry);
 
-                                if(ProductDetailsActivity.productPriceValue > min && ProductDetailsActivity.productPriceValue < max){
+                                if(ProductDetailsActivity.productPriceValue >= min && ProductDetailsActivity.productPriceValue <= max){
                                     if(disType.equals("A")){
                                         int discountAmt = Integer.parseInt(disAmt);
                                         int dicountedAmt = ProductDetailsActivity.productPriceValue - discountAmt;

@@ -1,5 +1,6 @@
 package com.zenvinia.gharkamunim.adapter;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -9,11 +10,13 @@ import com.zenvinia.gharkamunim.ProductOtherDetailsFragment;
 import com.zenvinia.gharkamunim.ProductVoucherFragment;
 import com.zenvinia.gharkamunim.model.ProductVoucherModel;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Pager for the product detail tabs: position 0 is the description, 1 the voucher list, 2 the
- * other details. The data is handed to each fragment through public fields, not arguments.
+ * other details. The data is handed to each fragment as its arguments, which the fragment manager
+ * keeps when it restores the fragments without calling getItem.
  */
 public class ProductDetailsAdapter extends FragmentPagerAdapter {
 
@@ -35,15 +38,21 @@ public class ProductDetailsAdapter extends FragmentPagerAdapter {
         switch (position){
             case 0:
                 ProductDescriptionFragment productDescriptionFragment = new ProductDescriptionFragment();
-                productDescriptionFragment.body = productDescription;
+                Bundle description = new Bundle();
+                description.putString("body", productDescription);
+                productDescriptionFragment.setArguments(description);
                 return productDescriptionFragment;
             case 1:
                 ProductVoucherFragment productVoucherFragment = new ProductVoucherFragment();
-                productVoucherFragment.productVoucherModelList = productVoucherModelList;
+                Bundle vouchers = new Bundle();
+                vouchers.putSerializable("vouchers", (Serializable) productVoucherModelList);
+                productVoucherFragment.setArguments(vouchers);
                 return productVoucherFragment;
             case 2:
                 ProductOtherDetailsFragment productOtherDetailsFragment = new ProductOtherDetailsFragment();
-                productOtherDetailsFragment.body = productOtherDescription;
+                Bundle otherDetails = new Bundle();
+                otherDetails.putString("body", productOtherDescription);
+                productOtherDetailsFragment.setArguments(otherDetails);
                 return productOtherDetailsFragment;
             default:
                 // Any position past 2 returns null, so totalTabs must not exceed 3 or the pager

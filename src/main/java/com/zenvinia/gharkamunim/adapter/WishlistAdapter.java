@@ -201,6 +201,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
                 totalRatings.setVisibility(View.INVISIBLE);
                 // Overwrites the price text; setData sets it again on rebind, so recycled in-stock
                 // rows recover.
+                productPrice.setVisibility(View.VISIBLE);
                 productPrice.setText("Currently Unavailable");
                 productPrice.setTextColor(itemView.getContext().getResources().getColor(R.color.logoTextColor));
                 cuttedPrice.setText("");

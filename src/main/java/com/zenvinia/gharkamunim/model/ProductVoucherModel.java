@@ -1,9 +1,11 @@
 package com.zenvinia.gharkamunim.model;
 
+import java.io.Serializable;
+
 /**
  * A voucher list item, either a title header (VOUCHER_TITLE) or a voucher body (VOUCHER_BODY).
  */
-public class ProductVoucherModel {
+public class ProductVoucherModel implements Serializable {
 
     private int type;
     public static final int VOUCHER_TITLE=0;
