@@ -180,4 +180,14 @@ public class OrdersTest extends AppTest {
         list.getAdapter().onBindViewHolder(rated, 0);
         assertEquals(0, stars(rated.itemView));
     }
+
+    @Test
+    public void orderDetailsTheServerRefusesAreReportedOnce() throws Exception {
+        main = signInAsAsha();
+        RecyclerView list = myOrders();
+        StubServer.failing.put("fetch_my_order_details", 401);
+        open(main, row(list, 0));
+        awaitToast("An error occurred. Please try again later.");
+        assertEquals(1, calls("fetch_my_order_details"));
+    }
 }
