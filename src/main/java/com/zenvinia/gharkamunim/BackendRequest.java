@@ -24,7 +24,7 @@ public class BackendRequest {
 
     public static final String BASE_URL = "http://backend.example/munim/";
 
-    /** The app's one request queue: each call that started its own left its threads running. */
+    /** The app's one request queue, which every server call shares; made on first use from the application context. */
     static RequestQueue queue;
 
     public static synchronized RequestQueue queue(Context context) {

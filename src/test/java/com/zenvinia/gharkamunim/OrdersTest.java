@@ -159,7 +159,6 @@ public class OrdersTest extends AppTest {
         main = signInAsAsha();
         RecyclerView list = myOrders();
         StubServer.failing.put("add_comment_rating", 401);
-        StubServer.calls.clear();
         ((ViewGroup) row(list, 3).findViewById(R.id.rate_now_container)).getChildAt(1).performClick();
         awaitToast("An error occurred. Please try again later.");
         assertEquals(5, stars(row(list, 3)));
