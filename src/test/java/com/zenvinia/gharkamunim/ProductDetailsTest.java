@@ -101,6 +101,7 @@ public class ProductDetailsTest extends AppTest {
 
         openDrawerItem(main, R.id.nav_home);
         details = openProduct(main, 1);
+        ShadowToast.reset();
         details.findViewById(R.id.send_msg_btn).performClick();
         awaitToast("Added to cart");
         details.findViewById(R.id.go_to_cart_btn).performClick();
@@ -143,6 +144,7 @@ public class ProductDetailsTest extends AppTest {
         assertEquals("Soft and light", text(row(comments, 1), R.id.user_comment));
 
         details = openProduct(main, 1);
+        ShadowToast.reset();
         comment(details, "Lovely colour");
         awaitToast("Comment Added Successfully");
         assertEquals("Lovely colour", store.find("ratings", "uid", "1", "pid", "102").getString("comment"));
