@@ -92,7 +92,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
     private TextView totalRating;
     private TextView totalProductRatingFigure;
     private LinearLayout ratingsNumberContainer;
-    private LinearLayout ratingProgressBarCOntainer;
+    private LinearLayout ratingProgressBarContainer;
     private RecyclerView commentRecyclerView;
     private ConstraintLayout productDetailsTabsContainer;
     private ConstraintLayout productDetailsOnlyContainer;
@@ -124,7 +124,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
     private String productOfferPrice = null;
     private String productActualPrice = null;
     private double productDiscountFigure = 0.0;
-    private String newRating = null;
+    private String ratingUpdate = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +171,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         totalRating = findViewById(R.id.product_total_rating);
         ratingsNumberContainer = findViewById(R.id.rating_numbers_container);
         totalProductRatingFigure = findViewById(R.id.total_product_ratings_figure);
-        ratingProgressBarCOntainer = findViewById(R.id.ratings_progressbar_container);
+        ratingProgressBarContainer = findViewById(R.id.ratings_progressbar_container);
         addToCart = findViewById(R.id.send_msg_btn);
         goToCart = findViewById(R.id.go_to_cart_btn);
         commentLayout = findViewById(R.id.comment_layout);
@@ -241,10 +241,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     } else {
                         setRating(starPosition, ProductDetailsActivity.this);
                         if (MainActivity.myRatedProductsId.contains(productId)) {
-                            newRating = "T";
+                            ratingUpdate = "T";
                             myRating = (starPosition + 1);
                         } else {
-                            newRating = "F";
+                            ratingUpdate = "F";
                             myRating = (starPosition + 1);
                         }
                     }
@@ -260,8 +260,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
                 if (userId.equals("0")) {
                     signInDialog.show();
                 } else if (!commentBox.getText().toString().isEmpty() || myRating != 0) {
-                    Toast.makeText(ProductDetailsActivity.this, "" + newRating, Toast.LENGTH_SHORT).show();
-                    addCommentAndRating(comment, myRating, newRating);
+                    Toast.makeText(ProductDetailsActivity.this, "" + ratingUpdate, Toast.LENGTH_SHORT).show();
+                    addCommentAndRating(comment, myRating, ratingUpdate);
                 } else {
                     Toast.makeText(ProductDetailsActivity.this, "Please input all required fields", Toast.LENGTH_SHORT).show();
                 }
@@ -277,8 +277,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     DeliveryActivity.fromCart = false;
                     loadingDialog.show();
                     DeliveryActivity.cartItemModelList = new ArrayList<>();
-                    DeliveryActivity.cartItemModelList.add(new CartItemModel(0, "0", productId, productImage[0], productTitleString, 1, productOfferPrice, productActualPrice, 1, 1, 1, "Y", 5));
-                    DeliveryActivity.cartItemModelList.add(new CartItemModel(1));
+                    DeliveryActivity.cartItemModelList.add(new CartItemModel(CartItemModel.CART_ITEM, "0", productId, productImage[0], productTitleString, 1, productOfferPrice, productActualPrice, 1, 1, 1, "Y", 5));
+                    DeliveryActivity.cartItemModelList.add(new CartItemModel(CartItemModel.TOTAL_AMOUNT));
                     if (MainActivity.myAddressModelList.size() == 0) {
                         MainActivity.fetchUserAddress(ProductDetailsActivity.this, loadingDialog, true, userId);
                     } else {
@@ -370,19 +370,19 @@ public class ProductDetailsActivity extends AppCompatActivity {
                 StringAlignUtils spaceEvenly = new StringAlignUtils(50, StringAlignUtils.Alignment.LEFT);
                 SpannableString brand = new SpannableString("Easyway Offer Details");
                 brand.setSpan(new StyleSpan(Typeface.BOLD), 0, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                String link = getEmojiByUnicode(0x1f3d8) + brand;
+                String heading = getEmojiByUnicode(0x1f3d8) + brand;
                 String body = getEmojiByUnicode(0x1f381) + "Item Name - " + productTitle.getText().toString();
                 String details = getEmojiByUnicode(0x1f4cb) + productDescription;
                 String sharedBodyText = "";
                 if (!productPrice.getText().toString().equalsIgnoreCase("0") && !productPrice.getText().toString().isEmpty()) {
                     sharedBodyText = "\n\n" + getEmojiByUnicode(0x1f488) + "Offer Price - " + productPrice.getText().toString();
                 }
-                String id = link +
+                String shareText = heading +
                         "\n\n" + body +
                         "\n\n" + sharedBodyText +
                         "\n\n" + details;
-                share.putExtra(Intent.EXTRA_SUBJECT, "Great Offer On " + link);
-                share.putExtra(Intent.EXTRA_TEXT, id);
+                share.putExtra(Intent.EXTRA_SUBJECT, "Great Offer On " + heading);
+                share.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(share, "Share Using"));
             }
         });
@@ -440,7 +440,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                 productPrice.setVisibility(View.VISIBLE);
                                 cuttedPrice.setVisibility(View.VISIBLE);
                                 priceCut.setVisibility(View.VISIBLE);
-                                int percentPrice = (int) ((Double.parseDouble(productActualPrice)) - (Double.parseDouble(productActualPrice) * ((Double) productDiscountFigure / 100)));
+                                int percentPrice = (int) ((Double.parseDouble(productActualPrice)) - (Double.parseDouble(productActualPrice) * (productDiscountFigure / 100)));
                                 productOfferPrice = String.valueOf(percentPrice);
                                 productPrice.setText("₹ " + productOfferPrice + "/-");
                                 cuttedPrice.setText("₹ " + productActualPrice + "/-");
@@ -448,7 +448,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                 productPrice.setVisibility(View.VISIBLE);
                                 cuttedPrice.setVisibility(View.VISIBLE);
                                 priceCut.setVisibility(View.VISIBLE);
-                                int j = (int) ((Double.parseDouble(productActualPrice)) + (Double.parseDouble(productActualPrice) * ((Double) 0.0)));
+                                int j = (int) ((Double.parseDouble(productActualPrice)) + (Double.parseDouble(productActualPrice) * 0.0));
                                 productOfferPrice = productActualPrice;
                                 productActualPrice = String.valueOf(j);
                                 productPrice.setText("₹ " + productOfferPrice + "/-");
@@ -478,15 +478,14 @@ public class ProductDetailsActivity extends AppCompatActivity {
                             cuttedPrice.setVisibility(View.VISIBLE);
                             priceCut.setVisibility(View.VISIBLE);
                             if (productDiscountFigure == 0) {
-                                int j = 1 * (productPriceValue);
-                                productActualPrice = String.valueOf((int) j);
+                                productActualPrice = String.valueOf(productPriceValue);
                                 productPrice.setText("₹ " + productPriceValue + "/-");
                                 cuttedPrice.setText("₹ " + productActualPrice + "/-");
                             } else {
-                                double number = (double) (100 / (100 - productDiscountFigure));
-                                double out = (double) ((number) * (productPriceValue));
-                                int i = (int) out;
-                                productActualPrice = String.valueOf((int) i);
+                                double markup = 100 / (100 - productDiscountFigure);
+                                double actualPrice = markup * productPriceValue;
+                                productActualPrice = String.valueOf((int) actualPrice);
+
                                 productPrice.setText("₹ " + productPriceValue + "/-");
                                 cuttedPrice.setText("₹ " + productActualPrice + "/-");
                             }
@@ -513,10 +512,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         }
 
                         productVoucherModelList.clear();
-                        productVoucherModelList.add(new ProductVoucherModel(0, "Great Voucher For You"));
+                        productVoucherModelList.add(new ProductVoucherModel(ProductVoucherModel.VOUCHER_TITLE, "Great Voucher For You"));
                         for (int x = 0; x < productVoucher.length(); x++) {
                             JSONObject voucherDetails = productVoucher.getJSONObject(x);
-                            productVoucherModelList.add(new ProductVoucherModel(1, voucherDetails.getString("vid"), voucherDetails.getString("damt"),
+                            productVoucherModelList.add(new ProductVoucherModel(ProductVoucherModel.VOUCHER_BODY, voucherDetails.getString("vid"), voucherDetails.getString("damt"),
                                     voucherDetails.getString("sp"), voucherDetails.getString("mv"), voucherDetails.getString("valid"), "1"));
                         }
                     }
@@ -537,7 +536,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     for (int i = 0; i < 5; i++) {
                         TextView progressvalue = (TextView) ratingsNumberContainer.getChildAt(i);
                         progressvalue.setText(String.valueOf(progressValues[i]));
-                        ProgressBar progressBar = (ProgressBar) ratingProgressBarCOntainer.getChildAt(i);
+                        ProgressBar progressBar = (ProgressBar) ratingProgressBarContainer.getChildAt(i);
                         progressBar.setMax(totalRatings);
                         progressBar.setProgress(progressValues[i]);
                     }
@@ -586,7 +585,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     }
                     invalidateOptionsMenu();
 
-                    newRating = MainActivity.myRatedProductsId.contains(productId) ? "T" : "F";
+                    ratingUpdate = MainActivity.myRatedProductsId.contains(productId) ? "T" : "F";
                     if (MainActivity.myRatedProductsId.contains(productId)) {
                         int index = MainActivity.myRatedProductsId.indexOf(productId);
                         initialRating = Integer.parseInt(String.valueOf(MainActivity.myRatings.get(index))) - 1;
@@ -674,12 +673,12 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         addToCart.setVisibility(View.GONE);
                         goToCart.setVisibility(View.VISIBLE);
                         MainActivity.cartList.add(0, productId);
-                        MainActivity.cartItemModelList.add(0, new CartItemModel(0, cartObject.getString("id"), productId, productImage[0], productTitleString,
+                        MainActivity.cartItemModelList.add(0, new CartItemModel(CartItemModel.CART_ITEM, cartObject.getString("id"), productId, productImage[0], productTitleString,
                                 1, productOfferPrice, productActualPrice, 1, 1, 1, "Y", 5));
                         Toast.makeText(ProductDetailsActivity.this, "Added to cart", Toast.LENGTH_LONG).show();
                         invalidateOptionsMenu();
                         if (MainActivity.cartList.size() == 1) {
-                            MainActivity.cartItemModelList.add(new CartItemModel(1));
+                            MainActivity.cartItemModelList.add(new CartItemModel(CartItemModel.TOTAL_AMOUNT));
                         }
                         if (MainActivity.cartList.size() == 0) {
                             MainActivity.cartItemModelList.clear();
@@ -753,7 +752,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    private void addCommentAndRating(String comments, int rating, String news) {
+    private void addCommentAndRating(String comments, int rating, String ratingUpdate) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/api/" + "add_comment_rating.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -792,7 +791,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                map.put("update", news);
+                map.put("update", ratingUpdate);
                 map.put("cid", userId);
                 map.put("oid", productId);
                 map.put("comment", comments);
@@ -902,7 +901,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    public static void removeFromWishlist(final String id, final Context context, final boolean flag) {
+    public static void removeFromWishlist(final String id, final Context context, final boolean updateWishlistButton) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/api/" + "delete_wishlist.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -913,7 +912,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     if (deleteobject.getString("val").equalsIgnoreCase("1")) {
                         ALREADY_ADDED_TO_WISHLIST = false;
                         running_query = false;
-                        if (flag) {
+                        if (updateWishlistButton) {
                             addToWishlistBtn.setSupportImageTintList(ColorStateList.valueOf(Color.parseColor("#9f9f9f")));
                         }
                         int index = MainActivity.newWishList.indexOf(id);
@@ -928,7 +927,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         Toast.makeText(context, "Item removed from wishlist", Toast.LENGTH_LONG).show();
                     } else {
                         running_query = false;
-                        if (flag) {
+                        if (updateWishlistButton) {
                             addToWishlistBtn.setSupportImageTintList(ColorStateList.valueOf(Color.parseColor("#ff0000")));
                         }
                         Toast.makeText(context, "Please Try Again!", Toast.LENGTH_LONG).show();
@@ -980,7 +979,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    public static void removeFromCart(final String id, final Context context, final TextView cartTotalTextView, final String userIdd) {
+    public static void removeFromCart(final String id, final Context context, final TextView cartTotalTextView, final String userId) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/api/" + "delete_cart_item.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1027,7 +1026,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 map.put("id", id);
-                map.put("uid", userIdd);
+                map.put("uid", userId);
                 return map;
             }
         };
@@ -1056,7 +1055,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
             for (int x = 0; x < rateNowContainer.getChildCount(); x++) {
                 ImageView starbtn = (ImageView) rateNowContainer.getChildAt(x);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     starbtn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#bebebe")));
                     if (x <= starPosition) {
                         starbtn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffbb00")));

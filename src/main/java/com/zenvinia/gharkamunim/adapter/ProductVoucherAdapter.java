@@ -33,10 +33,10 @@ public class ProductVoucherAdapter extends RecyclerView.Adapter<ProductVoucherAd
         // Any model type other than 0 or 1 becomes view type -1, for which onCreateViewHolder
         // returns null.
         switch (productVoucherModelList.get(position).getType()){
-            case 0:
-                return 0;
-            case 1:
-                return 1;
+            case ProductVoucherModel.VOUCHER_TITLE:
+                return ProductVoucherModel.VOUCHER_TITLE;
+            case ProductVoucherModel.VOUCHER_BODY:
+                return ProductVoucherModel.VOUCHER_BODY;
             default:
                 return -1;
         }
@@ -45,7 +45,7 @@ public class ProductVoucherAdapter extends RecyclerView.Adapter<ProductVoucherAd
     @Override
     public ProductVoucherAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
-            case 0:
+            case ProductVoucherModel.VOUCHER_TITLE:
                 // Title rows are a bare TextView, so setTitle can cast itemView directly.
                 TextView title = new TextView(parent.getContext());
                 title.setTypeface(null, Typeface.BOLD);
@@ -63,7 +63,7 @@ public class ProductVoucherAdapter extends RecyclerView.Adapter<ProductVoucherAd
 
                 return new MyViewHolder(title);
 
-            case 1:
+            case ProductVoucherModel.VOUCHER_BODY:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_voucher_layout,parent,false);
                 return new MyViewHolder(view);
 
@@ -76,10 +76,10 @@ public class ProductVoucherAdapter extends RecyclerView.Adapter<ProductVoucherAd
         // Switches on the model type rather than holder.getItemViewType; the two stay in step only
         // because getItemViewType maps 0 and 1 to themselves.
         switch (productVoucherModelList.get(position).getType()){
-            case 0:
+            case ProductVoucherModel.VOUCHER_TITLE:
                 holder.setTitle(productVoucherModelList.get(position).getTitle());
                 break;
-            case 1:
+            case ProductVoucherModel.VOUCHER_BODY:
                 String disAmt = productVoucherModelList.get(position).getDisAmt();
                 String sellPrice = productVoucherModelList.get(position).getSellPrice();
                 String validity = productVoucherModelList.get(position).getValidity();
