@@ -17,8 +17,9 @@ import com.android.volley.toolbox.Volley;
 import java.util.Map;
 
 /**
- * The backend calls the user's own data goes through: a form POST to
- * http://backend.example/munim/&lt;name&gt;.php, with the app's usual error toasts.
+ * A form POST to http://backend.example/munim/&lt;name&gt;.php, with the app's usual error toasts;
+ * and the app's one shared request queue.
+
  */
 public class BackendRequest {
 

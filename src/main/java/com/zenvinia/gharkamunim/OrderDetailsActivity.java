@@ -43,7 +43,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -552,11 +551,11 @@ public class OrderDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Highlights the first starPosition stars and dims the rest. With five children and
-     * starPosition 3, indices 0 to 2 get the selected colour and 3 and 4 the unselected one. A
+     * Highlights the first score stars and dims the rest. With five children and
+     * score 3, indices 0 to 2 get the selected colour and 3 and 4 the unselected one. A
      * value of 0 or below dims all of them, and a value above the child count highlights all.
      */
-    private void setRating(int starPosition, Context context)
+    private void setRating(int score, Context context)
     {
 
         for (int i=0;i<rateNowContainer.getChildCount();i++)
@@ -565,13 +564,14 @@ public class OrderDetailsActivity extends AppCompatActivity {
             // API 21 and above tint through ImageView directly with parsed colours. Older versions
             // use ImageViewCompat with the rating colour resources. Both paths apply the same
             // reset-then-highlight order.
-            if(Build.VERSION.SDK_INT>=21)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             {
                 // Every star is reset first, then re-tinted if it is within the score. Lowering a
                 // rating from 4 to 2 therefore dims stars 3 and 4, which were highlighted before.
                 starBtn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#bebebe")));
 
-                if(i<starPosition)
+                if(i<score)
+
                     starBtn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffbb00")));
             }
             else {
@@ -579,7 +579,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 ColorStateList colorStateList=AppCompatResources.getColorStateList(context,R.color.rating_unselected);
                 ImageViewCompat.setImageTintList(starBtn,colorStateList);
 
-                if(i<starPosition)
+                if(i<score)
+
                 {
                     ColorStateList colorStateList_selected=AppCompatResources.getColorStateList(context,R.color.rating_selected);
                     ImageViewCompat.setImageTintList(starBtn,colorStateList_selected);
@@ -610,7 +611,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     ordered_body.setText("Your Ordered Has Been Placed");
                     // Same version split as setRating: a parsed colour on API 21 and above, the
                     // green_txt or grey_bg resource below it.
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         order_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -620,7 +621,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     packed_title.setText("Packed");
                     packed_date.setText(jsonObject.getString("pdate"));
                     packed_body.setText("Your Ordered Will Be Packed Immediately");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         packed_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#cecece")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.grey_bg);
@@ -630,7 +631,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     shipped_title.setText("Shipped");
                     shipped_date.setText(jsonObject.getString("sdate"));
                     shipped_body.setText("Your Order Will Shipped By Above Mentioned Date");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         shipped_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#cecece")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.grey_bg);
@@ -641,7 +642,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     delivered_title.setText("Delivered");
                     delivered_date.setText(jsonObject.getString("ddate"));
                     delivered_body.setText("Your Order Will Deliver By Above Mentioned Date");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         delivered_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#cecece")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.grey_bg);
@@ -659,7 +660,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     ordered_title.setText("Ordered");
                     ordered_date.setText(jsonObject.getString("odate"));
                     ordered_body.setText("Your Ordered Has Been Placed");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         order_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -669,7 +670,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     packed_title.setText("Packed");
                     packed_date.setText(jsonObject.getString("pdate"));
                     packed_body.setText("Your Ordered Has Been Packed");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         packed_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -687,7 +688,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     shipped_title.setText("Shipped");
                     shipped_date.setText(jsonObject.getString("sdate"));
                     shipped_body.setText("Your Order Will Shipped By Above Mentioned Date");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         shipped_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#cecece")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.grey_bg);
@@ -698,7 +699,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     delivered_title.setText("Delivered");
                     delivered_date.setText(jsonObject.getString("ddate"));
                     delivered_body.setText("Your Order Will Deliver By Above Mentioned Date");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         delivered_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#cecece")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.grey_bg);
@@ -717,7 +718,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     ordered_title.setText("Ordered");
                     ordered_date.setText(jsonObject.getString("odate"));
                     ordered_body.setText("Your Ordered Has Been Placed");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         order_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -727,7 +728,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     packed_title.setText("Packed");
                     packed_date.setText(jsonObject.getString("pdate"));
                     packed_body.setText("Your Ordered Has Been Packed");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         packed_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -737,7 +738,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     shipped_title.setText("Shipped");
                     shipped_date.setText(jsonObject.getString("sdate"));
                     shipped_body.setText("Your Order Has Been Shipped");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         shipped_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -748,7 +749,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     delivered_title.setText("Delivered");
                     delivered_date.setText(jsonObject.getString("ddate"));
                     delivered_body.setText("Your Order Will Deliver By Above Mentioned Date");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         delivered_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#cecece")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.grey_bg);
@@ -781,7 +782,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     ordered_title.setText("Ordered");
                     ordered_date.setText(jsonObject.getString("odate"));
                     ordered_body.setText("Your Ordered Has Been Placed");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         order_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -791,7 +792,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     packed_title.setText("Packed");
                     packed_date.setText(jsonObject.getString("pdate"));
                     packed_body.setText("Your Ordered Has Been Packed");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         packed_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -801,7 +802,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     shipped_title.setText("Shipped");
                     shipped_date.setText(jsonObject.getString("sdate"));
                     shipped_body.setText("Your Order Has Been Shipped");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         shipped_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -814,7 +815,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     delivered_title.setText("Out For Delivery");
                     delivered_date.setText(jsonObject.getString("out_date"));
                     delivered_body.setText("Your Order is out for delivery");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         delivered_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -853,7 +854,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     ordered_title.setText("Ordered");
                     ordered_date.setText(jsonObject.getString("odate"));
                     ordered_body.setText("Your Ordered Has Been Placed");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         order_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -863,7 +864,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     packed_title.setText("Packed");
                     packed_date.setText(jsonObject.getString("pdate"));
                     packed_body.setText("Your Ordered Has Been Packed");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         packed_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -873,7 +874,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     shipped_title.setText("Shipped");
                     shipped_date.setText(jsonObject.getString("sdate"));
                     shipped_body.setText("Your Order Has Been Shipped");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         shipped_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);
@@ -886,7 +887,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     delivered_title.setText("Delivered");
                     delivered_date.setText(jsonObject.getString("ddate"));
                     delivered_body.setText("Your Order Has Been Delivered");
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                         delivered_indicator.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4DA721")));
                     else {
                         ColorStateList colorStateList=AppCompatResources.getColorStateList(OrderDetailsActivity.this,R.color.green_txt);

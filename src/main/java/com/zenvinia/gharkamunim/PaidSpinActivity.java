@@ -37,7 +37,7 @@ public class PaidSpinActivity extends AppCompatActivity {
     Button spinBtn;
     ImageView wheelImage;
     private long degree = 0;
-    private int intNumber = 12;
+    private int sectorCount = 12;
 
     private String userId;
     private TextView winMsg;
@@ -55,7 +55,7 @@ public class PaidSpinActivity extends AppCompatActivity {
         winMsg = findViewById(R.id.win_msg);
         winPoint = findViewById(R.id.win_point);
 
-        SharedPreferences pref = getSharedPreferences("loginDetails", 0);
+        SharedPreferences pref = getSharedPreferences("loginDetails", MODE_PRIVATE);
         userId = pref.getString("user_id", "0");
 
         spinBtn.setOnClickListener(new View.OnClickListener() {
@@ -73,21 +73,21 @@ public class PaidSpinActivity extends AppCompatActivity {
 
     public void onClickButtonRotation() {
         Random r = new Random();
-        int randomSpinStuff = r.nextInt(360) + 3600;
+        int spinDegrees = r.nextInt(360) + 3600;
 
         //current rotation angle
         RotateAnimation rotateAnimation = new RotateAnimation(
                 degree,
-                degree + randomSpinStuff,
+                degree + spinDegrees,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f
         );
 
         // follow to degree at this moment
-        degree = (degree + randomSpinStuff) % 360;
+        degree = (degree + spinDegrees) % 360;
 
         // how long?
-        rotateAnimation.setDuration(randomSpinStuff);
+        rotateAnimation.setDuration(spinDegrees);
 
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(new DecelerateInterpolator());
@@ -100,9 +100,9 @@ public class PaidSpinActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // sector the wheel stopped on
-                double degreeNum = (intNumber - Math.floor(degree / (360 / (double) intNumber)));
+                double sectorNumber = (sectorCount - Math.floor(degree / (360 / (double) sectorCount)));
 
-                switch (String.valueOf((int) degreeNum)) {
+                switch (String.valueOf((int) sectorNumber)) {
                     case "1":
                         pointScored = "500";
                         break;

@@ -189,7 +189,6 @@ public class WholesaleProductDetailsActivity extends AppCompatActivity {
         enteredQty.setText(String.valueOf(counter));
         enteredQty.setSelection(enteredQty.getText().length());
 
-        TextView qtyOrdered = quickTotalQtyOrdered;
         quickPricePerPiece.setText("Price: ₹ " + wholesaleShopProductsModel.getProductWholeSalePrice() + " / Piece");
         quickPricePerPieceMultiply.setText("₹ " + wholesaleShopProductsModel.getProductWholeSalePrice());
         quickProductName.setText(wholesaleShopProductsModel.getProductName());
@@ -216,9 +215,10 @@ public class WholesaleProductDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // strip the leading "₹ " and the trailing "/-" from the displayed total
-                String s = totalAmount.getText().toString().substring(2, totalAmount.getText().length() - 2);
+                String totalAmountValue = totalAmount.getText().toString().substring(2, totalAmount.getText().length() - 2);
                 sendRequestOfProduct(wholesaleShopProductsModel.getProductId(),
-                        enteredQty.getText().toString(), wholesaleShopProductsModel.getProductWholeSalePrice(), s, true);
+                        enteredQty.getText().toString(), wholesaleShopProductsModel.getProductWholeSalePrice(), totalAmountValue, true);
+
             }
         });
 
@@ -247,7 +247,7 @@ public class WholesaleProductDetailsActivity extends AppCompatActivity {
 
                 enteredQty.setText(String.valueOf(counter));
                 qtyMultiply.setText(counter + " Pcs");
-                qtyOrdered.setText("(For " + counter + " Pieces)");
+                quickTotalQtyOrdered.setText("(For " + counter + " Pieces)");
                 int totalPrice = productPrice * counter;
                 totalAmount.setText("₹ " + totalPrice + "/-");
                 enteredQty.setSelection(enteredQty.getText().length());
@@ -273,7 +273,7 @@ public class WholesaleProductDetailsActivity extends AppCompatActivity {
                 }
                 enteredQty.setText(String.valueOf(counter));
                 qtyMultiply.setText(counter + " Pcs");
-                qtyOrdered.setText("(For " + counter + " Pieces)");
+                quickTotalQtyOrdered.setText("(For " + counter + " Pieces)");
                 int totalPrice = productPrice * counter;
                 totalAmount.setText("₹ " + totalPrice + "/-");
                 enteredQty.setSelection(enteredQty.getText().length());
@@ -327,7 +327,7 @@ public class WholesaleProductDetailsActivity extends AppCompatActivity {
                 }
 
                 qtyMultiply.setText(counter + " Pcs");
-                qtyOrdered.setText("(For " + counter + " Pieces)");
+                quickTotalQtyOrdered.setText("(For " + counter + " Pieces)");
                 int totalPrice = productPrice * counter;
                 totalAmount.setText("₹ " + totalPrice + "/-");
             }

@@ -89,15 +89,15 @@ public class WholesaleShopProductsActivity extends AppCompatActivity
         fetchShopProducts();
 
         // Initializing the views from xml layout.
-        wholesaleProductRecyclerview = (RecyclerView)findViewById(R.id.wholesale_products_recyclerview);
+        wholesaleProductRecyclerview = findViewById(R.id.wholesale_products_recyclerview);
         // The views are looked up after the request is queued. This works because Volley delivers
         // the response on the main thread only after onCreate has returned, so the recycler view
         // is assigned by then.
-        filterFab = (LinearLayout) findViewById(R.id.filter_fab);
-        filterToolbar = (Toolbar) findViewById(R.id.filter_toolbar);
+        filterFab = findViewById(R.id.filter_fab);
+        filterToolbar = findViewById(R.id.filter_toolbar);
         // The done button is looked up inside the filter toolbar rather than in the whole layout.
-        doneFilter = (TextView) filterToolbar.findViewById(R.id.done_filter);
-        moveBack=(ImageView)findViewById(R.id.move_back);
+        doneFilter = filterToolbar.findViewById(R.id.done_filter);
+        moveBack=findViewById(R.id.move_back);
 
         // Use to move back from current screen to the previous one.
         moveBack.setOnClickListener(new View.OnClickListener() {
@@ -108,9 +108,9 @@ public class WholesaleShopProductsActivity extends AppCompatActivity
         });
 
         // Setting up the crystal range seekbar and its labels.
-        final CrystalRangeSeekbar seekBar = (CrystalRangeSeekbar)findViewById(R.id.rangeSeekbar1);
-        final TextView tvMin = (TextView)findViewById(R.id.textMin1);
-        final TextView tvMax = (TextView)findViewById(R.id.textMin2);
+        final CrystalRangeSeekbar seekBar = findViewById(R.id.rangeSeekbar1);
+        final TextView tvMin = findViewById(R.id.textMin1);
+        final TextView tvMax = findViewById(R.id.textMin2);
         // Vertical list for the products.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -118,10 +118,11 @@ public class WholesaleShopProductsActivity extends AppCompatActivity
         // Showing the selected range on the labels.
         seekBar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void valueChanged(Number number, Number number2) {
+            public void valueChanged(Number minValue, Number maxValue) {
                 // Prefixes the rupee sign to the raw value, so a value of 500 shows as "₹ 500".
-                tvMin.setText("\u20B9 "+String.valueOf(number));
-                tvMax.setText("\u20B9 "+String.valueOf(number2));
+                tvMin.setText("\u20B9 "+String.valueOf(minValue));
+                tvMax.setText("\u20B9 "+String.valueOf(maxValue));
+
             }
         });
         // Logging the final values of the range seekbar.
@@ -133,7 +134,7 @@ public class WholesaleShopProductsActivity extends AppCompatActivity
                 Log.d("CRS=>", String.valueOf(minValue) + " : " + String.valueOf(maxValue));
             }
         });
-        spinner_sort_by = (Spinner)findViewById(R.id.spinner_sort_by);
+        spinner_sort_by = findViewById(R.id.spinner_sort_by);
         List<String> sort_by_category=new ArrayList<>();
         // Index 0 is a prompt, not a real choice. A spinner shows index 0 by default, so this
         // prompt is what the user sees first.
@@ -143,10 +144,10 @@ public class WholesaleShopProductsActivity extends AppCompatActivity
         sort_by_category.add("Order by Date");
         sort_by_category.add("Order by Name Desc");
         sort_by_category.add("Order by Name Asc");
-        ArrayAdapter<String> spinneradapter_category = new ArrayAdapter<String>(WholesaleShopProductsActivity.this, R.layout.spinner_item,R.id.spinner_text, sort_by_category);
-        spinner_sort_by.setAdapter(spinneradapter_category);
+        ArrayAdapter<String> sortByAdapter = new ArrayAdapter<String>(WholesaleShopProductsActivity.this, R.layout.spinner_item,R.id.spinner_text, sort_by_category);
+        spinner_sort_by.setAdapter(sortByAdapter);
 
-        spinner_category = (Spinner)findViewById(R.id.spinner_category);
+        spinner_category = findViewById(R.id.spinner_category);
         List<String> categories=new ArrayList<>();
         // The first entry is a prompt shown by default. Real categories start at index 1.
         categories.add("Select Your Category");
@@ -158,7 +159,7 @@ public class WholesaleShopProductsActivity extends AppCompatActivity
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(WholesaleShopProductsActivity.this, R.layout.spinner_item,R.id.spinner_text, categories);
         spinner_category.setAdapter(spinnerAdapter);
 
-        spinner_sub_category = (Spinner)findViewById(R.id.spinner_sub_category);
+        spinner_sub_category = findViewById(R.id.spinner_sub_category);
         final List<String> location_categories=new ArrayList<>();
         // The first entry is a prompt shown by default. Real locations start at index 1.
         location_categories.add("Select Your Location");
@@ -174,7 +175,7 @@ public class WholesaleShopProductsActivity extends AppCompatActivity
         ArrayAdapter<String> spinner_sub_category_adapter = new ArrayAdapter<String>(WholesaleShopProductsActivity.this, R.layout.spinner_item,R.id.spinner_text, location_categories);
         spinner_sub_category.setAdapter(spinner_sub_category_adapter);
 
-        spinner_brand = (Spinner)findViewById(R.id.spinner_brand);
+        spinner_brand = findViewById(R.id.spinner_brand);
         List<String> brand_categories=new ArrayList<>();
         // The first entry is a heading shown by default. Discount ranges start at index 1.
         brand_categories.add("Discount Availability");
@@ -187,7 +188,7 @@ public class WholesaleShopProductsActivity extends AppCompatActivity
         ArrayAdapter<String> spinneradapter_brand = new ArrayAdapter<String>(WholesaleShopProductsActivity.this, R.layout.spinner_item,R.id.spinner_text, brand_categories);
         spinner_brand.setAdapter(spinneradapter_brand);
 
-        spinner_website = (Spinner)findViewById(R.id.spinner_website);
+        spinner_website = findViewById(R.id.spinner_website);
         List<String> website_categories=new ArrayList<>();
         // The first entry is a heading shown by default. Payment modes start at index 1.
         website_categories.add("Payment Mode Available");
@@ -199,8 +200,8 @@ public class WholesaleShopProductsActivity extends AppCompatActivity
         ArrayAdapter<String> spinneradapter_website = new ArrayAdapter<String>(WholesaleShopProductsActivity.this, R.layout.spinner_item,R.id.spinner_text, website_categories);
         spinner_website.setAdapter(spinneradapter_website);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation_view);
         // Needs filterFab, drawer and navigationView already assigned, because the click listener
         // uses all three.
         setLinear_filter();

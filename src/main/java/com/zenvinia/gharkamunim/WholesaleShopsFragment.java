@@ -20,7 +20,8 @@ import java.util.HashMap;
 
 /**
  * The wholesale shops from the server, kept in MainActivity.wholesaleShopModelList, which the
- * product details screen reads by the list position.
+ * wholesale product details screen reads by the list position.
+
  */
 public class WholesaleShopsFragment extends Fragment {
 

@@ -133,7 +133,7 @@ public class MyOrderItemAdapter extends RecyclerView.Adapter<MyOrderItemAdapter.
             productName.setText(productTitle);
             deliveryStatus.setText("Order Status : "+deliveryState);
 
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 if(deliveryState.equalsIgnoreCase("cancelled")){
                     deliveryIcon.setImageTintList(ColorStateList.valueOf(Color.RED));
                 }else if(deliveryState.equalsIgnoreCase("pending")){
@@ -214,7 +214,7 @@ public class MyOrderItemAdapter extends RecyclerView.Adapter<MyOrderItemAdapter.
             for(int i=0;i<rateNowContainer.getChildCount();i++){
                 ImageView starBtn = (ImageView)rateNowContainer.getChildAt(i);
 
-                if(Build.VERSION.SDK_INT >=21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     starBtn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#bebebe")));
                     if(i <= starPosition){
                         starBtn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffbb00")));

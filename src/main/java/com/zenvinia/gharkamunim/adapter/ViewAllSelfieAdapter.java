@@ -72,17 +72,17 @@ public class ViewAllSelfieAdapter extends RecyclerView.Adapter<ViewAllSelfieAdap
     public class ViewHolder extends RecyclerView.ViewHolder {
         CircularImageView userImage;
         TextView userName, uploadedTime, desctv,totalHearts,totalComment;
-        ImageView giftImage;
+        ImageView selfieImageView;
         ImageButton heartBtn;
         LinearLayout addComment;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            userImage = (CircularImageView) itemView.findViewById(R.id.profile_image);
+            userImage = itemView.findViewById(R.id.profile_image);
             userName = itemView.findViewById(R.id.user_name_tv);
             uploadedTime = itemView.findViewById(R.id.uploaded_time);
             desctv = itemView.findViewById(R.id.desc_tv);
-            giftImage = itemView.findViewById(R.id.selfie_image);
+            selfieImageView = itemView.findViewById(R.id.selfie_image);
             heartBtn = itemView.findViewById(R.id.heart_button);
             totalHearts=itemView.findViewById(R.id.total_hearts_tv);
             addComment=itemView.findViewById(R.id.view_comment_btn);
@@ -90,10 +90,10 @@ public class ViewAllSelfieAdapter extends RecyclerView.Adapter<ViewAllSelfieAdap
         }
 
         public void setData(String userPic, String uName, String uTime, String desc, String selfieImage, String totalHear, String totalCommnt, final String isLiked, final String postId, final int position) {
-            SharedPreferences loginSharedPreferencesTwo = itemView.getContext().getSharedPreferences("loginDetails", Context.MODE_PRIVATE);
-            userId = loginSharedPreferencesTwo.getString("user_id", "0");
+            SharedPreferences loginPreferences = itemView.getContext().getSharedPreferences("loginDetails", Context.MODE_PRIVATE);
+            userId = loginPreferences.getString("user_id", "0");
             Glide.with(itemView.getContext()).load(userPic).apply(new RequestOptions().placeholder(R.drawable.default_avatar)).into(userImage);
-            Glide.with(itemView.getContext()).load(selfieImage).apply(new RequestOptions().placeholder(R.mipmap.logo_placeholder)).into(giftImage);
+            Glide.with(itemView.getContext()).load(selfieImage).apply(new RequestOptions().placeholder(R.mipmap.logo_placeholder)).into(selfieImageView);
             userName.setText(uName);
             uploadedTime.setText(uTime);
             desctv.setText(desc);

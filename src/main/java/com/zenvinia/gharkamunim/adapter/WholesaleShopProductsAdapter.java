@@ -64,7 +64,7 @@ public class WholesaleShopProductsAdapter extends RecyclerView.Adapter<Wholesale
             paytmTv=itemView.findViewById(R.id.online_payment_method);
         }
 
-        public void setData(String productId,String productNameText,String productImageText,String averageRatingText,String totalRatingText,String productPricePerPieceText,String productRetailPriceText,int wholesaleAvailable,int isCodAvailable,final int position)
+        public void setData(String productId,String productNameText,String productImageText,String averageRatingText,String totalRatingText,String productPricePerPieceText,String productRetailPriceText,int wholesaleOrRetail,int paymentMode,final int position)
         {
 
             String nameOfProduct=toCamelCase(productNameText);
@@ -79,12 +79,12 @@ public class WholesaleShopProductsAdapter extends RecyclerView.Adapter<Wholesale
             productPricePerPiece.setText("₹ "+productPricePerPieceText+"/-");
             productRetailPrice.setText("Single piece price is ₹ "+productRetailPriceText+"/-.");
 
-            if(wholesaleAvailable==0)
+            if(wholesaleOrRetail==0)
             {
                 wholesaleTv.setVisibility(View.VISIBLE);
                 retailTv.setVisibility(View.VISIBLE);
             }
-            else if(wholesaleAvailable==1)
+            else if(wholesaleOrRetail==1)
             {
                 wholesaleTv.setVisibility(View.VISIBLE);
                 retailTv.setVisibility(View.INVISIBLE);
@@ -95,12 +95,12 @@ public class WholesaleShopProductsAdapter extends RecyclerView.Adapter<Wholesale
                 retailTv.setVisibility(View.VISIBLE);
             }
 
-            if(isCodAvailable==0)
+            if(paymentMode==0)
             {
                 codTv.setVisibility(View.VISIBLE);
                 paytmTv.setVisibility(View.VISIBLE);
             }
-            else if(isCodAvailable==1)
+            else if(paymentMode==1)
             {
                 codTv.setVisibility(View.VISIBLE);
                 paytmTv.setVisibility(View.GONE);

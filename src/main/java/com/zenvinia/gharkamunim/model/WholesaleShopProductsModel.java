@@ -29,7 +29,8 @@ public class WholesaleShopProductsModel {
     private String productDetails;
 
     /**
-     * Free-form text, kept apart from the two price fields.
+     * The price range as "from-to" text, kept apart from the two price fields.
+
      */
     private String priceRange;
 
