@@ -142,7 +142,7 @@ public class DashboardFragment extends Fragment {
         sliderModelList.add(new SliderModel("null","#FFFFFF"));
         sliderModelList.add(new SliderModel("null","#FFFFFF"));
         sliderModelList.add(new SliderModel("null","#FFFFFF"));
-        dashboardPageModelList.add(new DashboardPageModel(0, sliderModelList));
+        dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.BANNER_SLIDER, sliderModelList));
 
         horizontalProductScrollModelList.add(new HorizontalProductScrollModel("1", "null", "", "", "", ""));
         horizontalProductScrollModelList.add(new HorizontalProductScrollModel("1", "null", "", "", "", ""));
@@ -153,12 +153,12 @@ public class DashboardFragment extends Fragment {
         horizontalProductScrollModelList.add(new HorizontalProductScrollModel("1", "null", "", "", "", ""));
         horizontalProductScrollModelList.add(new HorizontalProductScrollModel("1", "null", "", "", "", ""));
         horizontalProductScrollModelList.add(new HorizontalProductScrollModel("1", "null", "", "", "", ""));
-        dashboardPageModelList.add(new DashboardPageModel(2,"Garments" ,"#FFFFFF", horizontalProductScrollModelList));
-        dashboardPageModelList.add(new DashboardPageModel(1, "null", "#FFFFFF"));
+        dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.HORIZONTAL_PRODUCT_VIEW,"Garments" ,"#FFFFFF", horizontalProductScrollModelList));
+        dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.STRIP_AD_BANNER, "null", "#FFFFFF"));
     }
 
-    private void fetchBannerSliderAndStripAd(boolean setSlider) {
-        if (setSlider) {
+    private void fetchBannerSliderAndStripAd(boolean refreshing) {
+        if (refreshing) {
             swipeRefreshLayout.setRefreshing(false);
             fetchCategoryNameAndIcon();
         }
@@ -187,7 +187,7 @@ public class DashboardFragment extends Fragment {
                         JSONObject bannerObject = bannerJsonArray.getJSONObject(x);
                         sliderModelList.add(new SliderModel(bannerObject.getString("image"), bannerObject.getString("background")));
                     }
-                    dashboardPageModelList.add(new DashboardPageModel(0, sliderModelList));
+                    dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.BANNER_SLIDER, sliderModelList));
                     //Banner End
 
                     //Garment
@@ -211,8 +211,7 @@ public class DashboardFragment extends Fragment {
                         long gProTotalRating = rand.nextInt(9999);
                         double gProAverageRating = generateRandomIntIntRange(40,50);
 
-                        double gProAverageRatingDouble = gProAverageRating;
-                        gProAverageRating =gProAverageRatingDouble/10;
+                        gProAverageRating = gProAverageRating/10;
 
                         String gProPrice = garmentsObject.getString("price");
                         String gProActualPrice = garmentsObject.getString("aprice");
@@ -222,12 +221,12 @@ public class DashboardFragment extends Fragment {
 
                         garmentsWishlistModelList.add(new WishlistModel(gProID, gProImage, gProTitle, gProRating, gProTotalRating, gProAverageRating, gProPrice, gProActualPrice, gProDiscount, gProInStock, gProShopID));
                     }
-                    dashboardPageModelList.add(new DashboardPageModel(2, garmentsCategoryTitle, garmentsCategoryBackground, horizontalProductScrollModelList, garmentsWishlistModelList));
+                    dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.HORIZONTAL_PRODUCT_VIEW, garmentsCategoryTitle, garmentsCategoryBackground, horizontalProductScrollModelList, garmentsWishlistModelList));
                     //Garments End
 
                     for (int s = 0; s < stripJsonArray.length(); s++) {
                         JSONObject stripObject = stripJsonArray.getJSONObject(s);
-                        dashboardPageModelList.add(new DashboardPageModel(1, stripObject.getString("image"), stripObject.getString("background")));
+                        dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.STRIP_AD_BANNER, stripObject.getString("image"), stripObject.getString("background")));
                     }
 
                     //Today Best Start
@@ -255,7 +254,7 @@ public class DashboardFragment extends Fragment {
 
                         }
 
-                        dashboardPageModelList.add(new DashboardPageModel(3, todayCategoryTitle, todayBackground, todayHorizontalProductScrollModelList));
+                        dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.TODAY_PRODUCT_VIEW, todayCategoryTitle, todayBackground, todayHorizontalProductScrollModelList));
                     }
 
                     //Today Best End
@@ -282,8 +281,7 @@ public class DashboardFragment extends Fragment {
                         long bProTotalRating = rand.nextInt(9999);
                         double bProAverageRating = generateRandomIntIntRange(40,50);
 
-                        double bProAverageRatingDouble = bProAverageRating;
-                        bProAverageRating =bProAverageRatingDouble/10;
+                        bProAverageRating = bProAverageRating/10;
 
                         String bProPrice = beautyObject.getString("price");
                         String bProActualPrice = beautyObject.getString("aprice");
@@ -294,7 +292,7 @@ public class DashboardFragment extends Fragment {
                         beautyWishlistModelList.add(new WishlistModel(bProID, bProImage, bProTitle, bProRating, bProTotalRating, bProAverageRating, bProPrice, bProActualPrice, bProDiscount, bProInStock, bProShopID));
                     }
 
-                    dashboardPageModelList.add(new DashboardPageModel(2, beautyCategoryTitle, beautyCategoryBackground, beautyHorizontalProductScrollModelList, beautyWishlistModelList));
+                    dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.HORIZONTAL_PRODUCT_VIEW, beautyCategoryTitle, beautyCategoryBackground, beautyHorizontalProductScrollModelList, beautyWishlistModelList));
                     //Beauty End
 
                     //Grocery
@@ -319,8 +317,7 @@ public class DashboardFragment extends Fragment {
                         long gProTotalRating = rand.nextInt(9999);
                         double gProAverageRating = generateRandomIntIntRange(40,50);
 
-                        double gProAverageRatingDouble = gProAverageRating;
-                        gProAverageRating =gProAverageRatingDouble/10;
+                        gProAverageRating = gProAverageRating/10;
 
                         String gProPrice = groceriesObject.getString("price");
                         String gProActualPrice = groceriesObject.getString("aprice");
@@ -331,12 +328,12 @@ public class DashboardFragment extends Fragment {
                         groceriesWishlistModelList.add(new WishlistModel(gProID, gProImage, gProTitle, gProRating, gProTotalRating, gProAverageRating, gProPrice, gProActualPrice, gProDiscount, gProInStock, gProShopID));
                     }
 
-                    dashboardPageModelList.add(new DashboardPageModel(2, groceriesCategoryTitle, groceriesCategoryBackground, groceriesHorizontalProductScrollModelList, groceriesWishlistModelList));
+                    dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.HORIZONTAL_PRODUCT_VIEW, groceriesCategoryTitle, groceriesCategoryBackground, groceriesHorizontalProductScrollModelList, groceriesWishlistModelList));
                     //Grocery End
 
                     for (int s = 0; s < stripJsonArray.length(); s++) {
                         JSONObject stripObject = stripJsonArray.getJSONObject(s);
-                        dashboardPageModelList.add(new DashboardPageModel(1, stripObject.getString("image"), stripObject.getString("background")));
+                        dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.STRIP_AD_BANNER, stripObject.getString("image"), stripObject.getString("background")));
                     }
 
                     //Foods
@@ -361,8 +358,7 @@ public class DashboardFragment extends Fragment {
                         long fProTotalRating = rand.nextInt(9999);
                         double fProAverageRating = generateRandomIntIntRange(40,50);
 
-                        double fProAverageRatingDouble = fProAverageRating;
-                        fProAverageRating =fProAverageRatingDouble/10;
+                        fProAverageRating = fProAverageRating/10;
 
                         String fProPrice = foodsObject.getString("price");
                         String fProActualPrice = foodsObject.getString("aprice");
@@ -373,7 +369,7 @@ public class DashboardFragment extends Fragment {
                         foodsWishlistModelList.add(new WishlistModel(fProID, fProImage, fProTitle, fProRating, fProTotalRating, fProAverageRating, fProPrice, fProActualPrice, fProDiscount, fProInStock, fProShopID));
                     }
 
-                    dashboardPageModelList.add(new DashboardPageModel(2, foodsCategoryTitle, foodsCategoryBackground, foodsHorizontalProductScrollModelList, foodsWishlistModelList));
+                    dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.HORIZONTAL_PRODUCT_VIEW, foodsCategoryTitle, foodsCategoryBackground, foodsHorizontalProductScrollModelList, foodsWishlistModelList));
 
                     //Foods End
 
@@ -399,8 +395,7 @@ public class DashboardFragment extends Fragment {
                         long mProTotalRating = rand.nextInt(9999);
                         double mProAverageRating = generateRandomIntIntRange(40,50);
 
-                        double mProAverageRatingDouble = mProAverageRating;
-                        mProAverageRating =mProAverageRatingDouble/10;
+                        mProAverageRating = mProAverageRating/10;
 
                         String mProPrice = mobileObject.getString("price");
                         String mProActualPrice = mobileObject.getString("aprice");
@@ -411,12 +406,12 @@ public class DashboardFragment extends Fragment {
                         mobileWishlistModelList.add(new WishlistModel(mProID, mProImage, mProTitle, mProRating, mProTotalRating, mProAverageRating, mProPrice, mProActualPrice, mProDiscount, mProInStock, mProShopID));
                     }
 
-                    dashboardPageModelList.add(new DashboardPageModel(2, mobileCategoryTitle, mobileCategoryBackground, mobileHorizontalProductScrollModelList, mobileWishlistModelList));
+                    dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.HORIZONTAL_PRODUCT_VIEW, mobileCategoryTitle, mobileCategoryBackground, mobileHorizontalProductScrollModelList, mobileWishlistModelList));
                     //Mobile End
 
                     for (int s = 0; s < stripJsonArray.length(); s++) {
                         JSONObject stripObject = stripJsonArray.getJSONObject(s);
-                        dashboardPageModelList.add(new DashboardPageModel(1, stripObject.getString("image"), stripObject.getString("background")));
+                        dashboardPageModelList.add(new DashboardPageModel(DashboardPageModel.STRIP_AD_BANNER, stripObject.getString("image"), stripObject.getString("background")));
                     }
 
                     mDashboardPageAdapter.notifyDataSetChanged();

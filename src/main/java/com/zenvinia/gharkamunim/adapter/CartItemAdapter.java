@@ -76,8 +76,8 @@ public class CartItemAdapter extends RecyclerView.Adapter {
         // else maps to -1, for which onCreateViewHolder returns null.
         switch (cartItemModelList.get(position).getType())
         {
-            case 0: return 0;
-            case 1: return 1;
+            case CartItemModel.CART_ITEM: return CartItemModel.CART_ITEM;
+            case CartItemModel.TOTAL_AMOUNT: return CartItemModel.TOTAL_AMOUNT;
             default:return -1;
         }
 
@@ -90,10 +90,10 @@ public class CartItemAdapter extends RecyclerView.Adapter {
 
         switch (viewType)
         {
-            case 0:
+            case CartItemModel.CART_ITEM:
                 View cartItemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_items_layout,parent,false);
                 return  new CartItemViewHolder(cartItemView);
-            case 1:
+            case CartItemModel.TOTAL_AMOUNT:
                 View cartTotalView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_total_amount_layout,parent,false);
                 return  new CartTotalAmountViewHolder(cartTotalView);
             default:
@@ -106,7 +106,7 @@ public class CartItemAdapter extends RecyclerView.Adapter {
 
         switch (cartItemModelList.get(position).getType())
         {
-            case 0:
+            case CartItemModel.CART_ITEM:
                 String productId = cartItemModelList.get(position).getProductId();
                 String resource = cartItemModelList.get(position).getProductImage();
                 String title=cartItemModelList.get(position).getProductTitle();
@@ -121,7 +121,7 @@ public class CartItemAdapter extends RecyclerView.Adapter {
                 ((CartItemViewHolder) holder).setItemDetails(resource, title, freeCoupons, productPrice, cuttedPrice, offersApplied, productId, productInStock, productQuantity, maxQuantity,position);
 
                 break;
-            case 1:
+            case CartItemModel.TOTAL_AMOUNT:
 
                 double totalItemsPrice=0;
                 double savedAmount=0;
@@ -132,30 +132,30 @@ public class CartItemAdapter extends RecyclerView.Adapter {
                 {
                     // Only in-stock product rows count toward units, price and savings;
                     // out-of-stock items and the total row itself are skipped.
-                    if(cartItemModelList.get(i).getType() == 0 && cartItemModelList.get(i).getInStock().equals("Y")){
-                        int quantityy = cartItemModelList.get(i).getProductQuantity();
-                        totalUnits += quantityy;
+                    if(cartItemModelList.get(i).getType() == CartItemModel.CART_ITEM && cartItemModelList.get(i).getInStock().equals("Y")){
+                        int quantity = cartItemModelList.get(i).getProductQuantity();
+                        totalUnits += quantity;
                         // Rows with a selected coupon are charged their discounted price instead
                         // of the list price.
                         if(TextUtils.isEmpty(cartItemModelList.get(i).getSelectedCouponId())) {
-                            totalItemsPrice = totalItemsPrice + (Double.parseDouble(cartItemModelList.get(i).getProductPrice()) * quantityy);
+                            totalItemsPrice = totalItemsPrice + (Double.parseDouble(cartItemModelList.get(i).getProductPrice()) * quantity);
                         }else {
-                            totalItemsPrice = totalItemsPrice + (Double.parseDouble(cartItemModelList.get(i).getDiscountedPrice()) * quantityy);
+                            totalItemsPrice = totalItemsPrice + (Double.parseDouble(cartItemModelList.get(i).getDiscountedPrice()) * quantity);
                         }
                         // A cut price of "0" means the product has none, so it saves nothing.
                         if (!TextUtils.isEmpty(cartItemModelList.get(i).getCuttedPrice()) && !cartItemModelList.get(i).getCuttedPrice().equals("0")) {
                             // The per-unit saving is rounded before it is multiplied by quantity.
                             // For example, cutted 120.4 and price 100 at qty 3 gives round(20.4) =
                             // 20, times 3 = 60, not 61.2.
-                            savedAmount = savedAmount + Math.round(Double.parseDouble(cartItemModelList.get(i).getCuttedPrice()) - Double.parseDouble(cartItemModelList.get(i).getProductPrice())) * quantityy;
+                            savedAmount = savedAmount + Math.round(Double.parseDouble(cartItemModelList.get(i).getCuttedPrice()) - Double.parseDouble(cartItemModelList.get(i).getProductPrice())) * quantity;
                             // With both a cutted price and a coupon, savings add up in two steps:
                             // cutted to product price, then product to discounted price.
                             if (!TextUtils.isEmpty(cartItemModelList.get(i).getSelectedCouponId())) {
-                                savedAmount = savedAmount + Math.round(Double.parseDouble(cartItemModelList.get(i).getProductPrice()) - Double.parseDouble(cartItemModelList.get(i).getDiscountedPrice())) * quantityy;
+                                savedAmount = savedAmount + Math.round(Double.parseDouble(cartItemModelList.get(i).getProductPrice()) - Double.parseDouble(cartItemModelList.get(i).getDiscountedPrice())) * quantity;
                             }
                         }else {
                             if (!TextUtils.isEmpty(cartItemModelList.get(i).getSelectedCouponId())) {
-                                savedAmount = savedAmount + Math.round(Double.parseDouble(cartItemModelList.get(i).getProductPrice()) - Double.parseDouble(cartItemModelList.get(i).getDiscountedPrice())) * quantityy;
+                                savedAmount = savedAmount + Math.round(Double.parseDouble(cartItemModelList.get(i).getProductPrice()) - Double.parseDouble(cartItemModelList.get(i).getDiscountedPrice())) * quantity;
                             }
                         }
                     }
@@ -207,7 +207,7 @@ public class CartItemAdapter extends RecyclerView.Adapter {
 
         private ImageView productImage,freeCouponIcon;
         private TextView productTitle,freeCoupons,productPrice,offersApplied,couponsApplied,cuttedPrice,productQuantity,couponRedeemptionTv;
-        private LinearLayout remockeButton,couponRedeemptionLayout;
+        private LinearLayout removeButton,couponRedeemptionLayout;
         private Button couponRedeemption;
 
         public CartItemViewHolder(@NonNull View itemView) {
@@ -223,7 +223,7 @@ public class CartItemAdapter extends RecyclerView.Adapter {
             cuttedPrice = itemView.findViewById(R.id.cutted_price);
             productQuantity = itemView.findViewById(R.id.product_qty);
             couponRedeemption = itemView.findViewById(R.id.coupon_reedemtion_btn);
-            remockeButton = itemView.findViewById(R.id.remove_item_btn);
+            removeButton = itemView.findViewById(R.id.remove_item_btn);
             couponRedeemptionLayout = itemView.findViewById(R.id.coupon_reedemption_layout);
             couponRedeemptionTv = itemView.findViewById(R.id.tv_coupon_redeemption);
 
@@ -383,17 +383,17 @@ public class CartItemAdapter extends RecyclerView.Adapter {
             // This runs after the stock branch; out-of-stock rows keep their coupon layout hidden.
             if(showRemoveBtn)
             {
-                remockeButton.setVisibility(View.VISIBLE);
+                removeButton.setVisibility(View.VISIBLE);
                 couponRedeemptionLayout.setVisibility(InStock.equals("Y") ? View.VISIBLE : View.GONE);
             }else{
-                remockeButton.setVisibility(View.GONE);
+                removeButton.setVisibility(View.GONE);
                 couponRedeemptionLayout.setVisibility(View.GONE);
             }
 
             SharedPreferences preferences =  itemView.getContext().getSharedPreferences("loginDetails", Context.MODE_PRIVATE);
             // "0" is used as the user id when no login details are stored.
             userId = preferences.getString("user_id","0");
-            remockeButton.setOnClickListener(new View.OnClickListener() {
+            removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Removing an item that holds a coupon first marks that coupon as unused

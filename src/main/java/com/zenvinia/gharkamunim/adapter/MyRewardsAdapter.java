@@ -123,8 +123,8 @@ public class MyRewardsAdapter extends RecyclerView.Adapter<MyRewardsAdapter.View
                                         int dicountedAmt = CartItemAdapter.productPriceValue - discountAmt;
                                         CartItemAdapter.discountedPrice.setText("\u20B9 " + String.valueOf(dicountedAmt) + "/-");
                                     }else {
-                                        int carBonAmt = Integer.parseInt(disAmt);
-                                        int discountAmt = (CartItemAdapter.productPriceValue*carBonAmt)/100;
+                                        int discountPercent = Integer.parseInt(disAmt);
+                                        int discountAmt = (CartItemAdapter.productPriceValue*discountPercent)/100;
                                         int dicountedAmt = CartItemAdapter.productPriceValue-discountAmt;
                                         CartItemAdapter.discountedPrice.setText("\u20B9 " + String.valueOf(dicountedAmt) + "/-");
                                     }
@@ -165,8 +165,8 @@ public class MyRewardsAdapter extends RecyclerView.Adapter<MyRewardsAdapter.View
                                         int dicountedAmt = ProductDetailsActivity.productPriceValue - discountAmt;
                                         ProductDetailsActivity.discountedPrice.setText("\u20B9 " + String.valueOf(dicountedAmt) );
                                     }else {
-                                        int carBonAmt = Integer.parseInt(disAmt);
-                                        int discountAmt = (ProductDetailsActivity.productPriceValue*carBonAmt)/100;
+                                        int discountPercent = Integer.parseInt(disAmt);
+                                        int discountAmt = (ProductDetailsActivity.productPriceValue*discountPercent)/100;
                                         int dicountedAmt = ProductDetailsActivity.productPriceValue-discountAmt;
                                         ProductDetailsActivity.discountedPrice.setText("\u20B9 " + String.valueOf(dicountedAmt) + "/-");
                                     }

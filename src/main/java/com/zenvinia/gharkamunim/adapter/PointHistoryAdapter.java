@@ -28,10 +28,10 @@ public class PointHistoryAdapter extends RecyclerView.Adapter<PointHistoryAdapte
     @Override
     public int getItemViewType(int position) {
         switch (pointHistoryModelList.get(position).getType()){
-            case 0:
-                return 0;
-            case 1:
-                return 1;
+            case PointHistoryModel.POINT_TITLE:
+                return PointHistoryModel.POINT_TITLE;
+            case PointHistoryModel.POINT_BODY:
+                return PointHistoryModel.POINT_BODY;
             default:
                 return -1;
         }
@@ -42,7 +42,7 @@ public class PointHistoryAdapter extends RecyclerView.Adapter<PointHistoryAdapte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = null;
         switch (viewType){
-            case 0:
+            case PointHistoryModel.POINT_TITLE:
                 // date heading row
                 TextView tvHeading = new TextView(parent.getContext());
                 tvHeading.setTypeface(ResourcesCompat.getFont(parent.getContext(), R.font.comfortaa_light),Typeface.BOLD);
@@ -51,7 +51,7 @@ public class PointHistoryAdapter extends RecyclerView.Adapter<PointHistoryAdapte
                 tvHeading.setLayoutParams(layoutParams);
                 tvHeading.setTextSize(12f);
                 return new ViewHolder(tvHeading);
-            case 1:
+            case PointHistoryModel.POINT_BODY:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_point_history_layout,parent,false);
                     return new ViewHolder(view);
             default:
@@ -62,10 +62,10 @@ public class PointHistoryAdapter extends RecyclerView.Adapter<PointHistoryAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         switch (pointHistoryModelList.get(position).getType()){
-            case 0:
+            case PointHistoryModel.POINT_TITLE:
                 holder.setDate(pointHistoryModelList.get(position).getPointDate());
                 break;
-            case 1:
+            case PointHistoryModel.POINT_BODY:
                 holder.setDetails(pointHistoryModelList.get(position).getPointFrom(),pointHistoryModelList.get(position).getPointEarned());
         }
     }
@@ -78,7 +78,7 @@ public class PointHistoryAdapter extends RecyclerView.Adapter<PointHistoryAdapte
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView pointDate;
-        private TextView productFrom;
+        private TextView pointFrom;
         private TextView pointEarned;
 
 
@@ -93,10 +93,10 @@ public class PointHistoryAdapter extends RecyclerView.Adapter<PointHistoryAdapte
 
         private void setDetails(String point,String pointEarned1){
             try {
-                productFrom = itemView.findViewById(R.id.point_from);
+                pointFrom = itemView.findViewById(R.id.point_from);
                 pointEarned = itemView.findViewById(R.id.points_tv);
 
-                productFrom.setText(point);
+                pointFrom.setText(point);
 
                 if(pointEarned1.substring(0,1).equals("-")){
                     pointEarned.setTextColor(itemView.getContext().getResources().getColor(R.color.red_bg));

@@ -99,11 +99,11 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
          */
         private void setData(String resource, String title, long freeCouponsNumber, double ratingNumber, long totalRatingsNumber, String productPriceText, String cuttedPriceText, double offerApplied, final String productId, String inStock, final String shopId){
             // only the first of the comma separated image urls is shown
-            String [] productId_s;
+            String [] imageUrls;
             // An empty resource string still yields one element, so index 0 is always present and
             // Glide shows the placeholder path.
-            productId_s = resource.split(",");
-            Glide.with(itemView.getContext()).load(productId_s[0]).apply(new RequestOptions().placeholder(R.mipmap.logo_placeholder)).into(productImage);
+            imageUrls = resource.split(",");
+            Glide.with(itemView.getContext()).load(imageUrls[0]).apply(new RequestOptions().placeholder(R.mipmap.logo_placeholder)).into(productImage);
             productTitle.setText(title);
             // Coupons only show for in-stock items; inStock must be non-null, and any value other
             // than "Y" counts as out of stock.
@@ -161,7 +161,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
                         else {
                             // With no offer the struck price equals the selling price, truncated
                             // to an int.
-                            int price = (int)((100/(100 + 0))*Double.parseDouble(productPriceText));
+                            int price = (int) Double.parseDouble(productPriceText);
                             productPrice.setText("₹ "+productPriceText+"/-");
                             cuttedPrice.setText("₹ "+price+"/-");
                         }
