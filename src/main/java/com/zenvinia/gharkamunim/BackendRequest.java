@@ -19,7 +19,6 @@ import java.util.Map;
 /**
  * A form POST to http://backend.example/munim/&lt;name&gt;.php, with the app's usual error toasts;
  * and the app's one shared request queue.
-
  */
 public class BackendRequest {
 

@@ -571,7 +571,6 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 starBtn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#bebebe")));
 
                 if(i<score)
-
                     starBtn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffbb00")));
             }
             else {
@@ -580,7 +579,6 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 ImageViewCompat.setImageTintList(starBtn,colorStateList);
 
                 if(i<score)
-
                 {
                     ColorStateList colorStateList_selected=AppCompatResources.getColorStateList(context,R.color.rating_selected);
                     ImageViewCompat.setImageTintList(starBtn,colorStateList_selected);

@@ -485,7 +485,6 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                 double markup = 100 / (100 - productDiscountFigure);
                                 double actualPrice = markup * productPriceValue;
                                 productActualPrice = String.valueOf((int) actualPrice);
-
                                 productPrice.setText("₹ " + productPriceValue + "/-");
                                 cuttedPrice.setText("₹ " + productActualPrice + "/-");
                             }

@@ -218,7 +218,6 @@ public class WholesaleProductDetailsActivity extends AppCompatActivity {
                 String totalAmountValue = totalAmount.getText().toString().substring(2, totalAmount.getText().length() - 2);
                 sendRequestOfProduct(wholesaleShopProductsModel.getProductId(),
                         enteredQty.getText().toString(), wholesaleShopProductsModel.getProductWholeSalePrice(), totalAmountValue, true);
-
             }
         });
 

@@ -122,7 +122,6 @@ public class WholesaleShopProductsActivity extends AppCompatActivity
                 // Prefixes the rupee sign to the raw value, so a value of 500 shows as "₹ 500".
                 tvMin.setText("\u20B9 "+String.valueOf(minValue));
                 tvMax.setText("\u20B9 "+String.valueOf(maxValue));
-
             }
         });
         // Logging the final values of the range seekbar.

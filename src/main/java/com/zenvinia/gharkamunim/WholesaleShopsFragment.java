@@ -21,7 +21,6 @@ import java.util.HashMap;
 /**
  * The wholesale shops from the server, kept in MainActivity.wholesaleShopModelList, which the
  * wholesale product details screen reads by the list position.
-
  */
 public class WholesaleShopsFragment extends Fragment {
 

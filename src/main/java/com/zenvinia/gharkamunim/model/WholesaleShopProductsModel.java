@@ -30,7 +30,6 @@ public class WholesaleShopProductsModel {
 
     /**
      * The price range as "from-to" text, kept apart from the two price fields.
-
      */
     private String priceRange;
 
