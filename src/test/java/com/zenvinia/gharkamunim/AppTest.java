@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -167,8 +168,9 @@ public abstract class AppTest {
         return signIn("asha@example.com", "asha@123");
     }
 
-    /** Picks a drawer item, as the user does. */
-    protected static void openDrawerItem(MainActivity main, int itemId) {
+    /** Picks a drawer item, as the user does: once no loading dialog of the screen covers the drawer. */
+    protected static void openDrawerItem(MainActivity main, int itemId) throws Exception {
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing() && dialog.getOwnerActivity() == main));
         NavigationView navigationView = main.findViewById(R.id.nav_view);
         navigationView.getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 
 public class WishlistTest extends AppTest {
 
-    private static RecyclerView openWishlist(MainActivity main) {
+    private static RecyclerView openWishlist(MainActivity main) throws Exception {
         openDrawerItem(main, R.id.nav_my_wishlist);
         return main.findViewById(R.id.recycler_view);
     }
